@@ -1,0 +1,173 @@
+package com.norlatra.flowfarm;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Adapter for similar-trainer cards. It matches AdapterTrainer in layouts, image handling and
+ * click behaviour, but takes DetailsTrainerSimiliar items.
+ */
+public class AdapterTrainerSimiliar extends  RecyclerView.Adapter<AdapterTrainerSimiliar.MyTrainerSimiliar> {
+    PageUrls muimageUrl =new PageUrls(this.ctx);
+    private List<DetailsTrainerSimiliar> de;
+    Timecalculate timecalculate =new Timecalculate();
+    Typeface fontAwesomeFont;
+
+    protected Context ctx;
+
+    public AdapterTrainerSimiliar(List<DetailsTrainerSimiliar> detailsTrainerSimiliar, Context ctx) {
+        de = detailsTrainerSimiliar;
+        this.ctx = ctx;
+    }
+
+    @Override
+    public MyTrainerSimiliar onCreateViewHolder(ViewGroup viewGroup, int i) {
+        //check to display a loading view
+        View v;
+        MyTrainerSimiliar viewholder;
+        // Type 0 marks a null entry and uses the loading layout. All other types use the
+        // news-style card layout.
+        if (i == 0) {
+            v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.loadmore, viewGroup, false);
+            viewholder = new MyTrainerSimiliar(v);
+        }
+        //otherwise inflate a regular item row
+        else {
+            v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.replicate_newsupdate, viewGroup, false);
+            viewholder = new MyTrainerSimiliar(v);
+        }
+        return viewholder;
+    }
+
+    /**
+     * Returns the base image URL plus the "filename" of array entry i. Empty arrays, malformed
+     * JSON and out-of-range indexes all give "default".
+     */
+    private String imageurl(String image, int i) {
+        String imgurl;
+        String s;
+
+        try {
+            JSONArray jsonArray = new JSONArray(image);
+            if (jsonArray.length() > 0) {
+                imgurl = jsonArray.getJSONObject(i).getString("filename");
+                s = muimageUrl.myimageurl()+ imgurl;
+            }
+            else {
+                s = "default";
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+            s = "default";
+        }
+        return s;
+    }
+    @Override
+    public void onBindViewHolder(MyTrainerSimiliar myTrainerSimiliar, final int position) {
+        //to check if instance of similar trainer holder
+        if (myTrainerSimiliar instanceof MyTrainerSimiliar) {
+            //to check if the retrieved data has object
+
+            if (de.get(position) != null) {
+                //set values of the views from the detail at the current position
+                myTrainerSimiliar.setIsRecyclable(false);
+                fontAwesomeFont = Typeface.createFromAsset(ctx.getAssets(), "fontawesome-webfont.ttf");
+                try {
+                    // The first image entry is loaded with the extension appended, and a
+                    // placeholder is shown while it loads. Exceptions are swallowed so the title
+                    // and description are still set.
+                    Picasso.with(ctx)
+                            .load(imageurl(de.get(position).getManagerImage(),0)+muimageUrl.imgextenstion())
+                            .placeholder(R.mipmap.noimage)
+                            .fit()
+                            .into(myTrainerSimiliar.managerImage);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                myTrainerSimiliar.managerTitle.setText(de.get(position).getManagerTitle());
+                myTrainerSimiliar.managerDescription.setText(de.get(position).getManagerDescription());
+
+                // The position is captured once at bind time, and the list is read again with it
+                // on every click.
+                final int n_position =position;
+                myTrainerSimiliar.managerLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // The extra keys "videourl", "title" and "description" form the contract
+                        // with SingleItem.
+                        Intent intent = new Intent(ctx,  SingleItem.class);
+
+                        intent.putExtra("videourl",de.get(n_position).getManagerVideourl() );
+                        intent.putExtra("title", de.get(n_position).getManagerTitle());
+                        intent.putExtra("description", de.get(n_position).getManagerDescription());
+
+
+//                        open a new activity
+                        view.getContext().startActivity(intent);
+
+                    }
+                });
+            }
+
+
+        }
+
+    }
+
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyc) {
+        super.onAttachedToRecyclerView(recyc);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // The size includes null placeholder entries that render as loading rows.
+        return de.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        //null items show the loading view
+        return de.get(position) == null?0:1;
+    }
+
+    public static class MyTrainerSimiliar extends RecyclerView.ViewHolder {
+
+        ImageView managerImage;
+        TextView managerTitle;
+        TextView managerDescription;
+
+
+        CardView managerLayout;
+
+        public MyTrainerSimiliar(View mView) {
+            super(mView);
+            this.managerImage = mView.findViewById(R.id.fitem_image);
+            this.managerTitle = mView.findViewById(R.id.fitem_header);
+            this.managerDescription = mView.findViewById(R.id.fitem_location);
+
+
+
+            this.managerLayout = mView.findViewById(R.id.managerLayout);
+
+        }
+    }
+}
