@@ -26,11 +26,7 @@ public  class AdapterManager extends RecyclerView.Adapter<AdapterManager.MyManag
     private List<DetailsManager> items;
     protected Context ctx;
     Typeface fontAwesomeFont;
-    /**
-     * Built during field initialisation, before the constructor assigns ctx, so PageUrls receives
-     * a null context here.
-     */
-    PageUrls pageUrls=new PageUrls(ctx);
+    PageUrls pageUrls;
     Timecalculate timecalculate=new Timecalculate();
     public static class MyManager extends RecyclerView.ViewHolder {
          TextView managerStatus,managerTitle,managerDescription;
@@ -51,6 +47,7 @@ public  class AdapterManager extends RecyclerView.Adapter<AdapterManager.MyManag
     public AdapterManager(List<DetailsManager> detailsManager, Context ctx) {
         items = detailsManager;
         this.ctx=ctx;
+        pageUrls=new PageUrls(ctx);
     }
 
     @Override

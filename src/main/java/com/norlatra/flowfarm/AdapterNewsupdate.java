@@ -25,10 +25,7 @@ public  class AdapterNewsupdate extends RecyclerView.Adapter<AdapterNewsupdate.M
     private List<DetailsNewsupdate> items;
     protected Context ctx;
     Typeface fontAwesomeFont;
-    /**
-     * Initialised before the constructor sets ctx, so PageUrls is given a null context.
-     */
-    PageUrls pageUrls=new PageUrls(ctx);
+    PageUrls pageUrls;
     Timecalculate timecalculate=new Timecalculate();
     public static class MyNewsupdate extends RecyclerView.ViewHolder {
          TextView managerTitle,managerDescription;
@@ -48,6 +45,7 @@ public  class AdapterNewsupdate extends RecyclerView.Adapter<AdapterNewsupdate.M
     public AdapterNewsupdate(List<DetailsNewsupdate> detailsNewsupdate, Context ctx) {
         items = detailsNewsupdate;
         this.ctx=ctx;
+        pageUrls=new PageUrls(ctx);
     }
 
     @Override

@@ -143,12 +143,12 @@ public  class AdapterNotification extends RecyclerView.Adapter<AdapterNotificati
 
     }
     /**
-     * Posts the package request as form parameters to the URL from loginurl(). A blocking progress
-     * dialog is shown until a response or an error arrives.
+     * Posts the package request as form parameters to the URL from requestpackagesurl(). A
+     * blocking progress dialog is shown until a response or an error arrives.
      */
     public void requestpackage(final String packename, final String packageamount,final String packagekiingilio,final String phonenumber,final String fullname){
         PageUrls pageUrls=new PageUrls(ctx);
-        String RegisterUrl=pageUrls.loginurl();
+        String RegisterUrl=pageUrls.requestpackagesurl();
         final ProgressDialog loading = ProgressDialog.show(activity,"Login...","Please wait...",false,false);
         StringRequest stringRequest=new StringRequest(com.android.volley.Request.Method.POST, RegisterUrl, new com.android.volley.Response.Listener<String>() {
             @Override

@@ -25,10 +25,7 @@ public  class AdapterSchedules extends RecyclerView.Adapter<AdapterSchedules.MyS
     private List<DetailsSchedules> items;
     protected Context ctx;
     Typeface fontAwesomeFont;
-    /**
-     * Created before ctx is set, so PageUrls receives null.
-     */
-    PageUrls pageUrls=new PageUrls(ctx);
+    PageUrls pageUrls;
     Timecalculate timecalculate=new Timecalculate();
     public static class MySchedule extends RecyclerView.ViewHolder {
          TextView managerTitle,managerDescription;
@@ -46,6 +43,7 @@ public  class AdapterSchedules extends RecyclerView.Adapter<AdapterSchedules.MyS
     public AdapterSchedules(List<DetailsSchedules> detailsSchedules, Context ctx) {
         items = detailsSchedules;
         this.ctx=ctx;
+        pageUrls=new PageUrls(ctx);
     }
 
     @Override

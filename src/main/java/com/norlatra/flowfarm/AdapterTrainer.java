@@ -26,12 +26,13 @@ public class AdapterTrainer extends  RecyclerView.Adapter<AdapterTrainer.MyTrain
 
     private List<DetailsTrainer> de;
     Timecalculate timecalculate =new Timecalculate();
-    PageUrls muimageUrl =new PageUrls(this.ctx);
+    PageUrls muimageUrl;
     Context ctx;
     Typeface fontAwesomeFont;
     public AdapterTrainer(List<DetailsTrainer> detailsTrainer, Context ctx) {
         de = detailsTrainer;
         this.ctx = ctx;
+        muimageUrl = new PageUrls(ctx);
     }
 
     @Override

@@ -23,7 +23,7 @@ import org.json.JSONException;
  * click behaviour, but takes DetailsTrainerSimiliar items.
  */
 public class AdapterTrainerSimiliar extends  RecyclerView.Adapter<AdapterTrainerSimiliar.MyTrainerSimiliar> {
-    PageUrls muimageUrl =new PageUrls(this.ctx);
+    PageUrls muimageUrl;
     private List<DetailsTrainerSimiliar> de;
     Timecalculate timecalculate =new Timecalculate();
     Typeface fontAwesomeFont;
@@ -33,6 +33,7 @@ public class AdapterTrainerSimiliar extends  RecyclerView.Adapter<AdapterTrainer
     public AdapterTrainerSimiliar(List<DetailsTrainerSimiliar> detailsTrainerSimiliar, Context ctx) {
         de = detailsTrainerSimiliar;
         this.ctx = ctx;
+        muimageUrl = new PageUrls(ctx);
     }
 
     @Override

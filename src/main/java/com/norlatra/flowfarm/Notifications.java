@@ -124,9 +124,9 @@ public class Notifications  extends AppCompatActivity {
         handler = new Handler();
         rvAllview = (RecyclerView) findViewById(R.id.load_notification);
         llm = new LinearLayoutManager(this);
-        // This null entry is the loading-more placeholder row. The first response removes the last
-        // list element on the assumption that it is there. If the list is empty, remove(-1)
-        // throws, and the first catch block ends the response with loading set to false.
+        // This null entry is the loading-more placeholder row. Each response removes the last list
+        // element when it is a placeholder. If the list is empty, get(-1) throws, and the first
+        // catch block ends the response with loading set to false.
         resultzzAllview.add(null);
         adapterRecentPaid = new AdapterNotification(resultzzAllview,Notifications.this, this);
         rvAllview.setLayoutManager(llm);
@@ -247,9 +247,11 @@ public class Notifications  extends AppCompatActivity {
                         try {
 
                             //drop the trailing loading-more placeholder
-                            resultzzAllview.remove(resultzzAllview.size() - 1);
-                            // After the removal, size() equals the index the placeholder occupied.
-                            adapterRecentPaid.notifyItemRemoved(resultzzAllview.size());
+                            if (resultzzAllview.get(resultzzAllview.size() - 1) == null) {
+                                resultzzAllview.remove(resultzzAllview.size() - 1);
+                                // After the removal, size() equals the index the placeholder occupied.
+                                adapterRecentPaid.notifyItemRemoved(resultzzAllview.size());
+                            }
                             fdbqz = new JSONObject(response);
 
                         } catch (Exception e) {
@@ -356,7 +358,7 @@ public class Notifications  extends AppCompatActivity {
                                 // The placeholder is appended only when the server count is at
                                 // least 15, one full page, which signals that another page may
                                 // follow. A smaller count leaves no placeholder, so the next
-                                // response's removal would take off a real item.
+                                // response removes nothing.
                                 if (myfdbcount_all > 14) {
 
                                     //update the items by adding null to show the loadingmore widget

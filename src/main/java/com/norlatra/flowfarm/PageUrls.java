@@ -16,7 +16,8 @@ public class PageUrls {
 
 
     public String mainUrl(){
-        return "http://server.example/";
+        sharedpreferences = mContext.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+        return sharedpreferences.getString(user_Secure_Link, "http://server.example/");
     }
 
     public String myimageurl(){

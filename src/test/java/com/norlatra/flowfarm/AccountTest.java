@@ -1,0 +1,129 @@
+package com.norlatra.flowfarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest extends AppTest {
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String feedback(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.feedback)).getText().toString();
+    }
+
+    private LoginActivity openLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.logout).performClick();
+        return follow(main, LoginActivity.class);
+    }
+
+    @Test
+    public void signInStoresTheSessionAndMainShowsLogout() throws Exception {
+        post("reqmobile/register", "phonenumber=0712345678&fullname=Amina+Juma&password=secret&cpassword=secret");
+        LoginActivity login = openLogin();
+        type(login, R.id.phonenumber, "0712345678");
+        type(login, R.id.password, "secret");
+        login.findViewById(R.id.signin).performClick();
+
+        waitFor("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = follow(login, MainActivity.class);
+        assertTrue(login.isFinishing());
+        assertEquals("Amina Juma", prefs().getString("NameKey", null));
+        assertEquals("secret", prefs().getString("PasswordKey", null));
+        assertEquals("Logout", ((TextView) main.findViewById(R.id.txtlogin)).getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordLeavesTheSessionEmptyAndShowsTheServersMessage() throws Exception {
+        post("reqmobile/register", "phonenumber=0712345678&fullname=Amina+Juma&password=secret&cpassword=secret");
+        LoginActivity login = openLogin();
+        type(login, R.id.phonenumber, "0712345678");
+        type(login, R.id.password, "wrong");
+        login.findViewById(R.id.signin).performClick();
+
+        waitFor("the server's answer", () -> !feedback(login).isEmpty());
+        assertEquals("Wrong phone number or password.", feedback(login));
+        assertNull(prefs().getString("phonenumberKey", null));
+    }
+
+    @Test
+    public void signUpTabRegistersAndStoresTheSession() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.signup).performClick();
+        RegisterActivity register = follow(login, RegisterActivity.class);
+        type(register, R.id.phonenumber, "0712345678");
+        type(register, R.id.fullname, "Amina Juma");
+        type(register, R.id.password, "secret");
+        type(register, R.id.confirmpassword, "secret");
+        register.findViewById(R.id.register).performClick();
+
+        waitFor("the main screen", () -> shadowOf(register).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), started(register));
+        assertEquals("0712345678", prefs().getString("phonenumberKey", null));
+        assertEquals("Amina Juma", prefs().getString("NameKey", null));
+        assertEquals("Amina Juma", server.users.get("0712345678")[0]);
+    }
+
+    @Test
+    public void registerRefusesATakenPhoneNumber() throws Exception {
+        post("reqmobile/register", "phonenumber=0712345678&fullname=Amina+Juma&password=secret&cpassword=secret");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.phonenumber, "0712345678");
+        type(register, R.id.fullname, "Someone Else");
+        type(register, R.id.password, "other");
+        type(register, R.id.confirmpassword, "other");
+        register.findViewById(R.id.register).performClick();
+
+        waitFor("the server's answer", () -> !feedback(register).isEmpty());
+        assertEquals("The phone number 0712345678 is already registered.", feedback(register));
+        assertNull(prefs().getString("phonenumberKey", null));
+    }
+
+    @Test
+    public void otpCodeFromTheServerVerifiesThePhone() throws Exception {
+        post("reqmobile/register", "phonenumber=0712345678&fullname=Amina+Juma&password=secret&cpassword=secret");
+        prefs().edit().putString("phonenumberKey", "0712345678").commit();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.goToOtp();
+        OtpActivity otp = follow(register, OtpActivity.class);
+
+        otp.findViewById(R.id.requestotp).performClick();
+        waitFor("the code", () -> !feedback(otp).isEmpty());
+        assertEquals("A code was sent to 0712345678.", feedback(otp));
+        type(otp, R.id.myotp, server.codes.get("0712345678"));
+        otp.findViewById(R.id.register).performClick();
+
+        waitFor("the main screen", () -> shadowOf(otp).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), started(otp));
+        assertTrue(prefs().getBoolean("PhonenumberVerifiedKey", false));
+    }
+
+    @Test
+    public void wrongOtpCodeShowsTheServersMessage() throws Exception {
+        post("reqmobile/register", "phonenumber=0712345678&fullname=Amina+Juma&password=secret&cpassword=secret");
+        post("reqmobile/requestotp", "phonenumber=0712345678");
+        prefs().edit().putString("phonenumberKey", "0712345678").commit();
+        OtpActivity otp = Robolectric.buildActivity(OtpActivity.class).setup().get();
+        type(otp, R.id.myotp, "1234");
+        otp.findViewById(R.id.register).performClick();
+
+        waitFor("the server's answer", () -> !feedback(otp).isEmpty());
+        assertEquals("Wrong code.", feedback(otp));
+        assertFalse(prefs().getBoolean("PhonenumberVerifiedKey", false));
+    }
+}
