@@ -1,16 +1,10 @@
 package com.norlatra.flowfarm;
 
 import android.app.DatePickerDialog;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -40,7 +34,7 @@ import org.json.JSONObject;
  * The seeding-date schedule of one crop: each activity on its day, dated from the seeding date
  * that the user picks (today until one is picked).
  */
-public class ActivitySeedingDate extends AppCompatActivity {
+public class ActivitySeedingDate extends ToolbarActivity {
 
     String scheduleId, scheduleTitle;
     RecyclerView rvSchedule;
@@ -63,16 +57,7 @@ public class ActivitySeedingDate extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView thetitle = (TextView) findViewById(R.id.thetitle);
         thetitle.setText(scheduleTitle);
-        try {
-            setSupportActionBar(toolbar);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            Drawable upArrow = getResources().getDrawable(R.drawable.back_btn);
-            upArrow.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
-            getSupportActionBar().setHomeAsUpIndicator(upArrow);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        setToolbar(toolbar);
 
         seedingdate = (Button) findViewById(R.id.seedingdate);
         seedingdate.setText("Seeding date: " + df.format(seeding.getTime()));
@@ -117,15 +102,6 @@ public class ActivitySeedingDate extends AppCompatActivity {
         adapterSingleSchedule.notifyDataSetChanged();
     }
 
-    public void snackbar(String message) {
-        try {
-            Snackbar.make(getWindow().getDecorView().getRootView(), message, Snackbar.LENGTH_LONG)
-                    .setActionTextColor(Color.WHITE).setAction("Action", null).show();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
     public void callconnection(final Map<String, String> params) {
         PageUrls urls = new PageUrls(this);
         String URL_POST = urls.maincon() + "/api_seedingdate";
@@ -156,17 +132,5 @@ public class ActivitySeedingDate extends AppCompatActivity {
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                onBackPressed();
-                break;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-        return true;
     }
 }

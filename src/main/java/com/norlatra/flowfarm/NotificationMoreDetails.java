@@ -2,15 +2,9 @@ package com.norlatra.flowfarm;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
@@ -27,7 +21,7 @@ import java.util.Map;
 /**
  * One notification in full. Opening an unseen one tells the server that it has been seen.
  */
-public class NotificationMoreDetails extends AppCompatActivity {
+public class NotificationMoreDetails extends ToolbarActivity {
 
     public static final String MyPREFERENCES = "MyPrefs";
     public static final String user_Phonenumber = "phonenumberKey";
@@ -39,17 +33,7 @@ public class NotificationMoreDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notification_details);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        try {
-            setSupportActionBar(toolbar);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            Drawable upArrow = getResources().getDrawable(R.drawable.back_btn);
-            upArrow.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
-            getSupportActionBar().setHomeAsUpIndicator(upArrow);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        setToolbar((Toolbar) findViewById(R.id.toolbar));
 
         ((TextView) findViewById(R.id.thetitle)).setText("NOTIFICATION");
         ((TextView) findViewById(R.id.mytitle)).setText(getIntent().getStringExtra("title"));
@@ -80,13 +64,7 @@ public class NotificationMoreDetails extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        try {
-                            Snackbar.make(getWindow().getDecorView().getRootView(), "Couldn`t connect to the Network", Snackbar.LENGTH_LONG)
-                                    .setActionTextColor(Color.WHITE)
-                                    .setAction("Action", null).show();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        snackbar("Couldn`t connect to the Network");
                     }
                 }) {
             @Override
@@ -100,17 +78,5 @@ public class NotificationMoreDetails extends AppCompatActivity {
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                onBackPressed();
-                break;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-        return true;
     }
 }
