@@ -57,6 +57,24 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
+    public void notificationsComeInPagesOfFifteen() throws Exception {
+        for (int i = 1; i <= 16; i++) {
+            post("reqmobile/requestpackage", "packagename=P" + i + "&packageamount=1&packagekiingilio=1&phonenumber=0712345678&fullname=Amina+Juma");
+        }
+        Notifications notifications = Robolectric.buildActivity(Notifications.class).setup().get();
+        RecyclerView list = notifications.findViewById(R.id.load_notification);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 16);
+        settle();
+        assertEquals(16, list.getAdapter().getItemCount()); // 15 rows and the loading row
+
+        list.scrollToPosition(15);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() > 16);
+        list.scrollToPosition(16);
+        waitFor("the oldest row", () -> list.findViewHolderForAdapterPosition(16) != null);
+        assertEquals("Welcome to Flow Farm", texts(list.findViewHolderForAdapterPosition(16).itemView).get(0));
+    }
+
+    @Test
     public void requestPackageLeavesARequestOnTheServer() {
         Notifications notifications = Robolectric.buildActivity(Notifications.class).setup().get();
         new AdapterNotification(new ArrayList<>(), notifications, notifications)
