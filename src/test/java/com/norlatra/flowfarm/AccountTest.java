@@ -21,6 +21,20 @@ public class AccountTest extends AppTest {
         return ((TextView) activity.findViewById(R.id.feedback)).getText().toString();
     }
 
+    private static void signIn(LoginActivity login, String password) {
+        type(login, R.id.phonenumber, "0712345678");
+        type(login, R.id.password, password);
+        login.findViewById(R.id.signin).performClick();
+    }
+
+    private static void register(RegisterActivity register, String fullname, String password) {
+        type(register, R.id.phonenumber, "0712345678");
+        type(register, R.id.fullname, fullname);
+        type(register, R.id.password, password);
+        type(register, R.id.confirmpassword, password);
+        register.findViewById(R.id.register).performClick();
+    }
+
     private LoginActivity openLogin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.logout).performClick();
@@ -29,11 +43,9 @@ public class AccountTest extends AppTest {
 
     @Test
     public void signInStoresTheSessionAndMainShowsLogout() throws Exception {
-        post("reqmobile/register", "phonenumber=0712345678&fullname=Amina+Juma&password=secret&cpassword=secret");
+        registerAmina();
         LoginActivity login = openLogin();
-        type(login, R.id.phonenumber, "0712345678");
-        type(login, R.id.password, "secret");
-        login.findViewById(R.id.signin).performClick();
+        signIn(login, "secret");
 
         waitFor("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = follow(login, MainActivity.class);
@@ -45,11 +57,9 @@ public class AccountTest extends AppTest {
 
     @Test
     public void wrongPasswordLeavesTheSessionEmptyAndShowsTheServersMessage() throws Exception {
-        post("reqmobile/register", "phonenumber=0712345678&fullname=Amina+Juma&password=secret&cpassword=secret");
+        registerAmina();
         LoginActivity login = openLogin();
-        type(login, R.id.phonenumber, "0712345678");
-        type(login, R.id.password, "wrong");
-        login.findViewById(R.id.signin).performClick();
+        signIn(login, "wrong");
 
         waitFor("the server's answer", () -> !feedback(login).isEmpty());
         assertEquals("Wrong phone number or password.", feedback(login));
@@ -61,11 +71,7 @@ public class AccountTest extends AppTest {
         LoginActivity login = openLogin();
         login.findViewById(R.id.signup).performClick();
         RegisterActivity register = follow(login, RegisterActivity.class);
-        type(register, R.id.phonenumber, "0712345678");
-        type(register, R.id.fullname, "Amina Juma");
-        type(register, R.id.password, "secret");
-        type(register, R.id.confirmpassword, "secret");
-        register.findViewById(R.id.register).performClick();
+        register(register, "Amina Juma", "secret");
 
         waitFor("the main screen", () -> shadowOf(register).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), started(register));
@@ -76,13 +82,9 @@ public class AccountTest extends AppTest {
 
     @Test
     public void registerRefusesATakenPhoneNumber() throws Exception {
-        post("reqmobile/register", "phonenumber=0712345678&fullname=Amina+Juma&password=secret&cpassword=secret");
+        registerAmina();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(register, R.id.phonenumber, "0712345678");
-        type(register, R.id.fullname, "Someone Else");
-        type(register, R.id.password, "other");
-        type(register, R.id.confirmpassword, "other");
-        register.findViewById(R.id.register).performClick();
+        register(register, "Someone Else", "other");
 
         waitFor("the server's answer", () -> !feedback(register).isEmpty());
         assertEquals("The phone number 0712345678 is already registered.", feedback(register));
@@ -91,7 +93,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void otpCodeFromTheServerVerifiesThePhone() throws Exception {
-        post("reqmobile/register", "phonenumber=0712345678&fullname=Amina+Juma&password=secret&cpassword=secret");
+        registerAmina();
         prefs().edit().putString("phonenumberKey", "0712345678").commit();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         register.goToOtp();
@@ -110,7 +112,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void wrongOtpCodeShowsTheServersMessage() throws Exception {
-        post("reqmobile/register", "phonenumber=0712345678&fullname=Amina+Juma&password=secret&cpassword=secret");
+        registerAmina();
         post("reqmobile/requestotp", "phonenumber=0712345678");
         prefs().edit().putString("phonenumberKey", "0712345678").commit();
         OtpActivity otp = Robolectric.buildActivity(OtpActivity.class).setup().get();

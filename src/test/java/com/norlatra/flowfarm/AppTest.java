@@ -105,6 +105,11 @@ public abstract class AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Registers the user whom the tests sign in as, through the server's own register page. */
+    protected void registerAmina() throws Exception {
+        post("reqmobile/register", "phonenumber=0712345678&fullname=Amina+Juma&password=secret&cpassword=secret");
+    }
+
     /** Every text shown under the view, in layout order. */
     protected static List<String> texts(View view) {
         List<String> all = new ArrayList<>();

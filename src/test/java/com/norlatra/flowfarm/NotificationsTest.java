@@ -22,7 +22,7 @@ public class NotificationsTest extends AppTest {
 
     @Before
     public void signIn() throws Exception {
-        post("reqmobile/register", "phonenumber=0712345678&fullname=Amina+Juma&password=secret&cpassword=secret");
+        registerAmina();
         prefs().edit().putString("phonenumberKey", "0712345678").putString("NameKey", "Amina Juma").commit();
     }
 
