@@ -66,7 +66,7 @@ public class ActivitySettings extends AppCompatActivity{
             if(url != null){
                 myurl.setText(url);
             }else{
-                myurl.setText("http://api-server.example/");
+                myurl.setText("https://api-server.example/");
             }
         }catch (Exception e){e.printStackTrace();}
 
@@ -90,7 +90,7 @@ public class ActivitySettings extends AppCompatActivity{
             if(url!=null){
                 secure_url = url;
             }else{
-                secure_url = "http://api-server.example/";
+                secure_url = "https://api-server.example/";
 
             }
         } catch (Exception e) {

@@ -120,11 +120,11 @@ public class ActivtyTrainer extends AppCompatActivity {
 
         rvTrainer = (RecyclerView) findViewById(R.id.load_trainer);
 
-        llm = new LinearLayoutManager(this);
+        gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
         detailsTrainerView.add(null);
         adapterTrainer=new AdapterTrainer(detailsTrainerView,this);
-        rvTrainer.setLayoutManager(llm);
+        rvTrainer.setLayoutManager(gridLayoutManager);
         rvTrainer.setAdapter(adapterTrainer);
         rvTrainer.getRecycledViewPool().clear();
         rvTrainer.setHasFixedSize(true);
@@ -154,6 +154,7 @@ public class ActivtyTrainer extends AppCompatActivity {
                         System.out.println("End was detected fenction called.............");
                         System.out.println("End scroll reached 2s2!");
                         loading = true;
+                        myLoadzAllview(fdbz);
                     }
                 }
 
@@ -198,11 +199,12 @@ public class ActivtyTrainer extends AppCompatActivity {
 
     protected void myLoadzAllview(Map<String, String> f){
 
+        // loading stays true until a full page has arrived
         if(thiiteminc<15){
-            loading=false;
+            loading=true;
             maintoloadmore(thiiteminc,30,f);
         }else{
-            loading=false;
+            loading=true;
             maintoloadmore(thiiteminc,30,f);
         }
 
@@ -258,13 +260,9 @@ public class ActivtyTrainer extends AppCompatActivity {
                                 int pItemCount = fdbrs_all.length();//check for items count
                                 if(fdbrs_all.length()>10){
 
-                                    int pStart = detailsTrainerView.size()-pItemCount;
-
                                     if(fdbrs_all.length()>15){
-                                        adapterTrainer.notifyItemRangeInserted(pStart,detailsTrainerView.size());
                                         System.out.println(String.format("Items added 2 :: %d",detailsTrainerView.size()-fdbrs_all.length()));
                                     }else{
-                                        adapterTrainer.notifyItemRangeInserted(pStart,detailsTrainerView.size());
                                         System.out.println("Items added 3 :: "+fdbrs_all.length());
                                     }
                                     long ttotal = thiiteminc+fdbrs_all.length();
@@ -276,10 +274,10 @@ public class ActivtyTrainer extends AppCompatActivity {
                                         System.out.println("Items Balance 01 :: "+tbalance);
 
                                         for(long i = 0; i  < tbalance; i++){
-                                            detailsTrainerView.remove((int)(detailsTrainerView.size()- i));
+                                            detailsTrainerView.remove(detailsTrainerView.size() - 1);
                                         }
 
-                                        adapterTrainer.notifyItemRangeRemoved((int)tleft,detailsTrainerView.size());
+                                        adapterTrainer.notifyItemRangeRemoved((int)tleft,(int)tbalance);
                                     }
 
                                     thiiteminc = thiiteminc+15;
@@ -318,8 +316,15 @@ public class ActivtyTrainer extends AppCompatActivity {
                                     detailsTrainer.setManagerVideourl(itemvideourl);
                                     detailsTrainerView.add(detailsTrainer);
 
-                                    adapterTrainer.notifyItemInserted(detailsTrainerView.size());
+                                    adapterTrainer.notifyItemInserted(detailsTrainerView.size() - 1);
 
+                                }
+
+                                if(fdbrs_all.length()>10){
+                                    // a full page: the loading row, until the end of the list asks for the next
+                                    detailsTrainerView.add(null);
+                                    adapterTrainer.notifyItemInserted(detailsTrainerView.size() - 1);
+                                    loading=false;
                                 }
 
 
@@ -330,6 +335,7 @@ public class ActivtyTrainer extends AppCompatActivity {
                             }
 
                         } catch (Exception ex) {
+                            alerterror();
                             ex.printStackTrace();
                         }
 

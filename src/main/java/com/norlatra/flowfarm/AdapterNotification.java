@@ -102,11 +102,8 @@ public  class AdapterNotification extends RecyclerView.Adapter<AdapterNotificati
      */
     public String priceFormatter(String price){
         try{
-            // Changes the process-wide default locale, not just this call, so it affects every
-            // later formatting in the app.
-            Locale.setDefault(Locale.US);
             int pricevalue=Integer.parseInt(price);
-            price=String.format("%,d",pricevalue);
+            price=String.format(Locale.US,"%,d",pricevalue);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -182,6 +179,7 @@ public  class AdapterNotification extends RecyclerView.Adapter<AdapterNotificati
 
                 }catch (JSONException e){
                     e.printStackTrace();
+                    Toast.makeText(activity,response,Toast.LENGTH_LONG).show();
 
                 }
 
@@ -191,7 +189,7 @@ public  class AdapterNotification extends RecyclerView.Adapter<AdapterNotificati
             public void onErrorResponse(VolleyError volleyError) {
                 // Dismissed on both paths so the non-cancelable dialog cannot stay on screen.
                 loading.dismiss();
-                Toast.makeText(activity, volleyError.getMessage(),Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, String.valueOf(volleyError),Toast.LENGTH_LONG).show();
             }
         }){
             @Override
@@ -247,10 +245,12 @@ public  class AdapterNotification extends RecyclerView.Adapter<AdapterNotificati
                 e.printStackTrace();
             }
             try {
-                // Only seen rows are painted white and unseen rows are never reset, so with
-                // recycling a reused holder may keep the white background.
+                // Seen rows are painted white and unseen rows get their own colour back, so a
+                // recycled holder shows the state of its new row.
                 if(deNotify.get(position).getSeen()){
                     holder.ntt.setBackgroundColor(0xffffffff);
+                }else{
+                    holder.ntt.setBackgroundColor(ctx.getResources().getColor(R.color.unseen));
                 }                }catch (Exception e){
                 e.printStackTrace();
             }

@@ -114,21 +114,20 @@ public class MainTransitHome extends Fragment implements BaseSliderView.OnSlider
      */
     public void index(){
         rvNewsupdate= (RecyclerView) v.findViewById(R.id.load_newsupdate);
-        llm = new LinearLayoutManager(getActivity());
+        gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
         // A null placeholder is added before any data arrives. The response handler removes the
         // last entry first, so this placeholder must stay the last element until then.
         DetailsNewsupdateview.add(null);
         adapterNewsupdate = new AdapterNewsupdate(DetailsNewsupdateview, getActivity());
 
-        rvNewsupdate.setLayoutManager(llm);
+        rvNewsupdate.setLayoutManager(gridLayoutManager);
         rvNewsupdate.setAdapter(adapterNewsupdate);
         // The recycled pool is cleared so no holders from an earlier adapter are reused.
         rvNewsupdate.getRecycledViewPool().clear();
         rvNewsupdate.setHasFixedSize(true);
 
-        // This listener only acts when gridLayoutManager is a StaggeredGridLayoutManager. The list
-        // itself is driven by llm, a LinearLayoutManager.
+        // At the end of the list the listener asks for the next page.
         rvNewsupdate.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
@@ -150,11 +149,12 @@ public class MainTransitHome extends Fragment implements BaseSliderView.OnSlider
                     System.out.println("Total :: " +totalItemCount);
                     // The end of the list counts as reached when the last visible position plus
                     // the number of visible children reaches the item count. loading then blocks
-                    // repeat triggers until myLoadzAllview resets it.
+                    // repeat triggers until a full page has arrived.
                     if (!loading && (totalItemCount <= (lastVisibleItemPosition+visibleItemCount))) {
                         System.out.println("End was detected fenction called.............");
                         System.out.println("End scroll reached 2s2!");
                         loading = true;
+                        myLoadzAllview(fdbz);
                     }
                 }
 
@@ -203,17 +203,17 @@ public class MainTransitHome extends Fragment implements BaseSliderView.OnSlider
         return maxSize;
     }
     /**
-     * Both branches behave the same: clear loading, then request 30 items starting at offset
+     * Both branches behave the same: set loading, then request 30 items starting at offset
      * thiiteminc.
      */
     protected void myLoadzAllview(Map<String, String> f){
         if (thiiteminc < 15){
-            loading = false;
+            loading = true;
             maintoloadmore(thiiteminc,30,f);
 
         }
         else{
-            loading = false;
+            loading = true;
             maintoloadmore(thiiteminc,30,f);
         }
     }
@@ -276,14 +276,10 @@ public class MainTransitHome extends Fragment implements BaseSliderView.OnSlider
                             System.out.println("DataSentCall :: " + thiiteminc);
                             // sure there is data
                             if(resultsget2.length() > 10){
-                                //give variance to data
-                                int pStart = DetailsNewsupdateview.size() - resultsget2.length();
                                 if(resultsget2.length() > 15) {//for iten 15+
-                                    adapterNewsupdate.notifyItemRangeInserted(pStart, DetailsNewsupdateview.size());
                                     System.out.println(String.format("Items added 2 :: %d", DetailsNewsupdateview.size() - resultsget2.length()));
                                 }
                                 else{//fot less item 15.///|
-                                    adapterNewsupdate.notifyItemRangeInserted(pStart, DetailsNewsupdateview.size());
                                     System.out.println("Items added 3 :: " + resultsget2.length() );
                                 }
                                 //take the new total call balance items after addition of new item
@@ -298,9 +294,9 @@ public class MainTransitHome extends Fragment implements BaseSliderView.OnSlider
                                     long tleft = DetailsNewsupdateview.size() - tbalance;
                                     System.out.println("Items Balance 01 :: " + tbalance);
                                     for (long i = 0; i < tbalance; i++) {
-                                        DetailsNewsupdateview.remove((int) (DetailsNewsupdateview.size() - i));
+                                        DetailsNewsupdateview.remove(DetailsNewsupdateview.size() - 1);
                                     }
-                                    adapterNewsupdate.notifyItemRangeRemoved((int) tleft, DetailsNewsupdateview.size());
+                                    adapterNewsupdate.notifyItemRangeRemoved((int) tleft, (int) tbalance);
                                 }
 
                                 // The offset advances by a fixed 15 regardless of how many results
@@ -356,7 +352,13 @@ public class MainTransitHome extends Fragment implements BaseSliderView.OnSlider
                                 detailsNewsupdate.setManagerTitle(itemtitle);
                                 detailsNewsupdate.setManagerVideourl(itemvideourl);
                                 DetailsNewsupdateview.add(detailsNewsupdate);
-                                adapterNewsupdate.notifyItemInserted(DetailsNewsupdateview.size());
+                                adapterNewsupdate.notifyItemInserted(DetailsNewsupdateview.size() - 1);
+                            }
+                            if(resultsget2.length() > 10){
+                                // a full page: the loading row, until the end of the list asks for the next
+                                DetailsNewsupdateview.add(null);
+                                adapterNewsupdate.notifyItemInserted(DetailsNewsupdateview.size() - 1);
+                                loading = false;
                             }
                         } catch (JSONException e) {
                             try {
@@ -379,9 +381,11 @@ public class MainTransitHome extends Fragment implements BaseSliderView.OnSlider
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        // Network or server errors only show a Toast with Volley's message. The
-                        // placeholder is not removed on this path.
-                        Toast.makeText(getContext(), volleyError.getMessage(), Toast.LENGTH_LONG).show();
+                        // Network or server errors only show a Toast with Volley's message, while the
+                        // fragment is still attached. The placeholder is not removed on this path.
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), String.valueOf(volleyError), Toast.LENGTH_LONG).show();
+                        }
                     }
                 })
         {

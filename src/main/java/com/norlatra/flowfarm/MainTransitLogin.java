@@ -91,7 +91,7 @@ public class MainTransitLogin extends Fragment implements BaseSliderView.OnSlide
         // The page count comes from the tab count, two here, so tabs and pages stay equal in
         // number.
         final LoginSwitcher adapter = new LoginSwitcher
-                (getActivity().getSupportFragmentManager(), tabLayout_login.getTabCount());
+                (getChildFragmentManager(), tabLayout_login.getTabCount());
         viewPager.setAdapter(adapter);
 
         // The two listeners keep tabs and pages in step both ways: picking a tab moves the pager,

@@ -112,12 +112,12 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
     public void index()
     {
         rvManager = (RecyclerView)v.findViewById(R.id.load_manager);
-        llm= new LinearLayoutManager(getActivity());
+        gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         // The null entry is a placeholder at the end of the list, likely a loading row. The first
         // response removes it as the list's last element.
         detailsManagerView.add(null);
         adapterManager = new AdapterManager(detailsManagerView, getActivity());
-        rvManager.setLayoutManager(llm);
+        rvManager.setLayoutManager(gridLayoutManager);
         rvManager.setAdapter(adapterManager);
         rvManager.getRecycledViewPool().clear();
         // Fixed size applies to the RecyclerView's own dimensions, not to the item count, so
@@ -131,9 +131,8 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
             public void onScrolled(RecyclerView r, int dx, int dy) {
                 super.onScrolled(r, dx, dy);
 
-                // gridLayoutManager is never assigned in the shown code. The RecyclerView uses the
-                // LinearLayoutManager llm, so this block runs only if a StaggeredGridLayoutManager
-                // is set elsewhere.
+                // The RecyclerView is laid out by gridLayoutManager, a one-column
+                // StaggeredGridLayoutManager.
                 if(gridLayoutManager instanceof StaggeredGridLayoutManager) {
                     int[] firstVisibleItemPositions = null;
                     // Passing null lets the layout manager allocate the array. It holds one
@@ -150,11 +149,12 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
 
                     // The end of the list counts as reached once the last visible position plus
                     // the visible child count covers the total item count. loading is then latched
-                    // to true so this fires once, until myLoadzAllview clears it.
+                    // to true so this fires once, until a full page has arrived.
                     if(!loading && totalItemCount <= (lastVisibleItemPosition + visibleItemCount)) {
                         System.out.println("End was detected fenction called.............");
                         System.out.println("End scroll reached 2s2!");
                         loading = true;
+                        myLoadzAllview(fdbz);
 
                     }
 
@@ -203,14 +203,14 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
 
     protected void myLoadzAllview(Map<String, String> f)
     {
-        // Both branches do the same work: they clear loading and request 30 items from the current
+        // Both branches do the same work: they set loading and request 30 items from the current
         // offset.
         if (thiiteminc < 15){
-            loading = false;
+            loading = true;
             maintoloadmore(thiiteminc, 30, f);
         }
         else {
-            loading = false;
+            loading = true;
             maintoloadmore(thiiteminc, 30, f);
         }
     }
@@ -252,10 +252,9 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
                 System.out.println("--------------------------------");
 
                 try{
-                    // Removes the trailing null placeholder that index() adds before the first
-                    // request, so each response drops the current last entry first. If the list is
-                    // empty here, the index is -1, the remove throws, and the outer catch swallows
-                    // it, so this response is ignored.
+                    // Removes the trailing null placeholder, the loading row that index() or the
+                    // last full page added. If the list is empty here, the index is -1, the remove
+                    // throws, and the outer catch shows the error dialog, so this response is ignored.
                     detailsManagerView.remove(detailsManagerView.size() - 1);
                     adapterManager.notifyItemRemoved(detailsManagerView.size());
                     JSONObject object = new JSONObject(s);
@@ -276,23 +275,14 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
                         // rows arrive. Smaller responses are still appended by the loop below.
                         if (jsonArray1.length() > 10)
                         {
-                            //get the first view position
                             long ttotal = 0;
-                            // The start position is computed before this response's rows are
-                            // appended, so it is relative to the list as it stands now. Example:
-                            // with 20 entries and 12 results, pStart is 20 - 12 = 8. The second
-                            // argument passed to the insert notice is the whole list size, not a
-                            // count of new rows.
-                            int pStart = detailsManagerView.size() - jsonArray1.length();
 
                             if (jsonArray1.length() > 15)
                             {
-                                adapterManager.notifyItemRangeInserted(pStart, detailsManagerView.size());
                                 System.out.println(String.format("Items added 2 :: %d", detailsManagerView.size() - jsonArray1.length()));
                             }
                             else
                             {
-                                adapterManager.notifyItemRangeInserted(pStart, detailsManagerView.size());
                                 System.out.println("Items added 3 :: " + jsonArray1.length());
                             }
 
@@ -316,7 +306,7 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
                                 {
                                     detailsManagerView.remove(detailsManagerView.size() - 1);
                                 }
-                                adapterManager.notifyItemRangeRemoved((int)tleft, detailsManagerView.size());
+                                adapterManager.notifyItemRangeRemoved((int)tleft, (int)tbalance);
                             }
 
                             // The offset advances by a fixed 15, whatever the row count, and only
@@ -366,9 +356,15 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
                             detailsManager.setManagerVideourl(itemvideourl);
                             detailsManagerView.add(detailsManager);
 
-                            // The position passed is the new size, one past the index of the row
-                            // just added.
-                            adapterManager.notifyItemInserted(detailsManagerView.size());
+                            adapterManager.notifyItemInserted(detailsManagerView.size() - 1);
+                        }
+
+                        if (jsonArray1.length() > 10)
+                        {
+                            // a full page: the loading row, until the end of the list asks for the next
+                            detailsManagerView.add(null);
+                            adapterManager.notifyItemInserted(detailsManagerView.size() - 1);
+                            loading = false;
                         }
 
                     }
@@ -383,14 +379,16 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
 
                 }
                 catch (Exception e){
+                    alerterror();
                     e.printStackTrace();
                 }
             }}, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // getContext() can return null if the fragment has detached before the error
-                // arrives.
-                Toast.makeText(getContext(), volleyError.getMessage(), Toast.LENGTH_LONG).show();
+                // getContext() is null if the fragment has detached before the error arrives.
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), String.valueOf(volleyError), Toast.LENGTH_LONG).show();
+                }
             }
         })
         {

@@ -130,12 +130,12 @@ public class MainTransitSchedules extends Fragment implements BaseSliderView.OnS
     public void index(){
         rvSchedules = ( RecyclerView )v.findViewById( R.id.reload_schedules) ;
 
-        llm = new LinearLayoutManager( getActivity() );
+        gridLayoutManager = new StaggeredGridLayoutManager( 1, StaggeredGridLayoutManager.VERTICAL );
         // placeholder row, removed again when the response arrives
         detailsSchedulesView.add( null );
         adapterSchedules = new AdapterSchedules(detailsSchedulesView, getActivity() ) ;
 
-        rvSchedules.setLayoutManager( llm );
+        rvSchedules.setLayoutManager( gridLayoutManager );
         rvSchedules.setAdapter( adapterSchedules ) ;
         // Clears recycled views left over from an earlier creation of this fragment's view.
         rvSchedules.getRecycledViewPool().clear();
@@ -145,8 +145,7 @@ public class MainTransitSchedules extends Fragment implements BaseSliderView.OnS
             @Override
             public void onScrolled( RecyclerView recyclerView, int dx, int dy ) {
                 super.onScrolled( recyclerView, dx, dy ) ;
-                // The scroll handling acts only when gridLayoutManager holds a
-                // StaggeredGridLayoutManager. instanceof is false while that field is null.
+                // The list is laid out by gridLayoutManager, a one-column StaggeredGridLayoutManager.
                 if( gridLayoutManager instanceof StaggeredGridLayoutManager) {
                     int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) gridLayoutManager).findLastVisibleItemPositions(null);
                     lastVisibleItemPosition = getLastVisibleItem(lastVisibleItemPositions);
@@ -164,6 +163,7 @@ public class MainTransitSchedules extends Fragment implements BaseSliderView.OnS
                             System.out.println( "End was detected fenction called............." ) ;
                             System.out.println( "End scroll reached 2s2!" );
                             loading = true;
+                            myLoadzAllview( fdbz ) ;
                         }
                     }
                 }
@@ -205,13 +205,13 @@ public class MainTransitSchedules extends Fragment implements BaseSliderView.OnS
 
     int lastVisibleItemPosition = 0;
     protected void myLoadzAllview( final Map<String, String> f ) {
-        // Both branches do the same thing: clear loading and request from the current thiiteminc
-        // with "to" set to 30.
+        // Both branches do the same thing: set loading and request from the current thiiteminc
+        // with "to" set to 30. loading stays set until a full page has arrived.
         if ( thiiteminc < 15 ) {
-            loading = false;
+            loading = true;
             maintoloadmore(thiiteminc, 30, f);
         } else {
-            loading = false;
+            loading = true;
             maintoloadmore(thiiteminc, 30, f);
         }
     }
@@ -261,13 +261,10 @@ public class MainTransitSchedules extends Fragment implements BaseSliderView.OnS
                                 // the only place thiiteminc grows, so smaller replies leave the
                                 // next "from" unchanged.
                                 if( jsonArray.length() > 10 ) {
-                                   int pStart = ( detailsSchedulesView.size() - jsonArray.length()  );
                                     if( jsonArray.length() > 15 ){
-                                        adapterSchedules.notifyItemRangeInserted( pStart, detailsSchedulesView.size() );
                                         System.out.println( String.format( "Items added 2 :: %d", ( detailsSchedulesView.size() - jsonArray.length() )
                                         )  );
                                     }else{
-                                        adapterSchedules.notifyItemRangeInserted( pStart, detailsSchedulesView.size()  );
                                         System.out.println( "Items added 3 :: " + jsonArray.length()  );
                                     }
 //                                    drop the items beyond the expected total
@@ -282,7 +279,7 @@ public class MainTransitSchedules extends Fragment implements BaseSliderView.OnS
                                         for( int ib = 0; ib < tbalance; ib++ ){
                                             detailsSchedulesView.remove( detailsSchedulesView.size() - 1 ) ;
                                         }
-                                        adapterSchedules.notifyItemRangeRemoved( ( int )tleft, detailsSchedulesView.size() )  ;
+                                        adapterSchedules.notifyItemRangeRemoved( ( int )tleft, ( int )tbalance )  ;
                                     }
                                     // The offset steps by 15 per large reply, while each request
                                     // sends "to" as 30.
@@ -332,11 +329,18 @@ public class MainTransitSchedules extends Fragment implements BaseSliderView.OnS
                                     detailsSchedulesView.add(detailsSchedules);
                                     adapterSchedules.notifyItemInserted(detailsSchedulesView.size() - 1 );
                                 }
+                                if( jsonArray.length() > 10 ) {
+                                    // a full page: the loading row, until the end of the list asks for the next
+                                    detailsSchedulesView.add( null );
+                                    adapterSchedules.notifyItemInserted( detailsSchedulesView.size() - 1 );
+                                    loading = false;
+                                }
                             } catch (JSONException e) {
                                 alerterror();
                                 e.printStackTrace();
                             }
                         } catch (Exception e) {
+                            alerterror();
                             e.printStackTrace();
                         }
                     }
@@ -344,9 +348,11 @@ public class MainTransitSchedules extends Fragment implements BaseSliderView.OnS
                 new Response.ErrorListener(){
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // The toast shows Volley's message text, which may be null for some
-                        // errors.
-                        Toast.makeText( getContext(), error.getMessage(), Toast.LENGTH_LONG ).show();
+                        // The toast names Volley's error, with its message where it has one, while
+                        // the fragment is still attached.
+                        if ( getContext() != null ) {
+                            Toast.makeText( getContext(), String.valueOf(error), Toast.LENGTH_LONG ).show();
+                        }
                     }
                 }
         ) {

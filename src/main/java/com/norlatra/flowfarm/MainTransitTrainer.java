@@ -147,13 +147,13 @@ public class MainTransitTrainer extends android.support.v4.app.Fragment implemen
 
    public void index(){
        rvTrainer=(RecyclerView) v.findViewById(R.id.load_trainer);
-       llm = new LinearLayoutManager(getActivity());
+       gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
        // A null entry acts as the progress placeholder, and it is added before the adapter is
        // built. Each response removes the last element first, on the assumption that this
        // placeholder is still at the end of the list.
        detailsTrainerView.add(null);
        adapterTrainer = new AdapterTrainer(detailsTrainerView, getActivity());
-       rvTrainer.setLayoutManager(llm);
+       rvTrainer.setLayoutManager(gridLayoutManager);
        rvTrainer.setAdapter(adapterTrainer);
        rvTrainer.getRecycledViewPool().clear();
        rvTrainer.setHasFixedSize(true);
@@ -167,9 +167,7 @@ public class MainTransitTrainer extends android.support.v4.app.Fragment implemen
                super.onScrolled(recyclerView, dx, dy);
 
 
-               // This block only runs when gridLayoutManager holds a StaggeredGridLayoutManager,
-               // because instanceof is false for null. The list itself uses llm, which is a
-               // LinearLayoutManager.
+               // The list is laid out by gridLayoutManager, a one-column StaggeredGridLayoutManager.
                if (gridLayoutManager instanceof StaggeredGridLayoutManager) {
 
                    int[] lastVisibleItemPositions = gridLayoutManager.findLastVisibleItemPositions(null);
@@ -181,7 +179,7 @@ public class MainTransitTrainer extends android.support.v4.app.Fragment implemen
                    System.out.println("Total :: " + totalItemCount);
 
                    // The loading flag stops repeated scroll events from triggering the end-of-list
-                   // path. It stays true until myLoadzAllview clears it.
+                   // path. It stays true until a full page has arrived.
                    if (!loading
                            && (totalItemCount <= (lastVisibleItemPosition + visibleItemCount))){
                        System.out.println("End was detected fenction called.............");
@@ -191,6 +189,7 @@ public class MainTransitTrainer extends android.support.v4.app.Fragment implemen
                            System.out.println("End scroll reached 2s2!");
 
                            loading = true;
+                           myLoadzAllview(fdbz);
                    }
                }
            }
@@ -241,13 +240,13 @@ public class MainTransitTrainer extends android.support.v4.app.Fragment implemen
 
 
    protected void myLoadzAllview(Map<String, String> f){
-       // Both branches do the same thing. Loading is cleared and the request always asks for
+       // Both branches do the same thing. Loading is set and the request always asks for
        // from=thiiteminc with a fixed "to" of 30.
        if(thiiteminc < 15){
-           loading = false;
+           loading = true;
            maintoloadmore(thiiteminc,30,f);
        }else{
-           loading = false;
+           loading = true;
            maintoloadmore(thiiteminc,30,f);
        }
    }
@@ -298,7 +297,7 @@ public class MainTransitTrainer extends android.support.v4.app.Fragment implemen
                            adapterTrainer.notifyItemRemoved(detailsTrainerView.size());
 
                            // If the whole body is not valid JSON, the exception reaches the
-                           // outermost catch, which only logs it and shows no dialog. The
+                           // outermost catch, which shows the item-data error dialog. The
                            // placeholder has already been removed by then.
                            response=new JSONObject(s);
 
@@ -323,18 +322,9 @@ public class MainTransitTrainer extends android.support.v4.app.Fragment implemen
                                    if(fdb_all.length() > 10){
 
 
-                                       // This is computed before the new items are appended in the
-                                       // loop below, so it is measured from the list size at this
-                                       // point.
-                                       pStart=detailsTrainerView.size()-fdb_all.length();
-
                                        if(fdb_all.length() > 15){
-                                           adapterTrainer.notifyItemRangeInserted(pStart, detailsTrainerView.size());
-
                                            System.out.println(String.format("Items added 2 :: %d", ((detailsTrainerView.size()-fdb_all.length()))));
                                        }else{
-                                           adapterTrainer.notifyItemRangeInserted(pStart, detailsTrainerView.size());
-
                                            System.out.println("Items added 3 :: "+fdb_all.length());
                                        }
 
@@ -351,11 +341,11 @@ public class MainTransitTrainer extends android.support.v4.app.Fragment implemen
 
                                            for(long i=0; i < tbalance; i++){
 
-                                               detailsTrainerView.remove( (int) (detailsTrainerView.size()-i) );
+                                               detailsTrainerView.remove( detailsTrainerView.size()-1 );
 
                                            }
 
-                                           adapterTrainer.notifyItemRangeRemoved( (int) tleft, detailsTrainerView.size() );
+                                           adapterTrainer.notifyItemRangeRemoved( (int) tleft, (int) tbalance );
                                        }
 
                                        // The paging offset moves forward by a fixed 15, and only
@@ -432,8 +422,15 @@ public class MainTransitTrainer extends android.support.v4.app.Fragment implemen
                                        detailsTrainerView.add(detailsTrainer);
                                        // Items are appended one by one, so the list grows in the
                                        // same order as the response array.
-                                       adapterTrainer.notifyItemInserted(detailsTrainerView.size());
+                                       adapterTrainer.notifyItemInserted(detailsTrainerView.size() - 1);
 
+                                   }
+
+                                   if(fdb_all.length() > 10){
+                                       // a full page: the loading row, until the end of the list asks for the next
+                                       detailsTrainerView.add(null);
+                                       adapterTrainer.notifyItemInserted(detailsTrainerView.size() - 1);
+                                       loading = false;
                                    }
 
 
@@ -462,6 +459,7 @@ public class MainTransitTrainer extends android.support.v4.app.Fragment implemen
 
 
                        } catch (Exception e) {
+                           alerterror();
                            e.printStackTrace();
                        }
 
@@ -470,9 +468,12 @@ public class MainTransitTrainer extends android.support.v4.app.Fragment implemen
                new Response.ErrorListener() {
                    @Override
                    public void onErrorResponse(VolleyError volleyError) {
-                       // Network and HTTP failures only show a toast with Volley's message. They
-                       // do not restore the removed placeholder or change the paging offset.
-                       Toast.makeText(getContext(), volleyError.getMessage(), Toast.LENGTH_LONG).show();
+                       // Network and HTTP failures only show a toast with Volley's message, while the
+                       // fragment is still attached. They do not restore the removed placeholder or
+                       // change the paging offset.
+                       if (getContext() != null) {
+                           Toast.makeText(getContext(), String.valueOf(volleyError), Toast.LENGTH_LONG).show();
+                       }
                    }
                }) {
            @Override

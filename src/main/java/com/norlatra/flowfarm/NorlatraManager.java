@@ -264,18 +264,27 @@ public class NorlatraManager extends Fragment {
                                                 // came back. A shorter page changes nothing and does
                                                 // not advance the offset.
                                                 if(jsonArray_all.length()>14){
+                                                    // the placeholder row gives way to the page's items
+                                                    if (detailsTrainer.remove(null)) {
+                                                        adapterTrainer.notifyItemRemoved(detailsTrainer.size());
+                                                    }
+                                                    for (int i = 0; i < jsonArray_all.length(); i++) {
+                                                        JSONObject fd_all = jsonArray_all.getJSONObject(i);
+                                                        detailsTrainer.add(new DetailsTrainer(fd_all.optString("itemimages"), fd_all.optString("itemtitle"),
+                                                                fd_all.optString("itemvideourl"), fd_all.optString("itemdescription"), fd_all.optString("itemtime")));
+                                                    }
                                                     // This is taken as the first inserted position, for
-                                                    // example 16 items in the list and 15 received gives
-                                                    // 1.
+                                                    // example 16 items in the list after 15 were added
+                                                    // gives 1.
                                                     int pStart = detailsTrainer.size() - jsonArray_all.length();
                                                     final int count_data=jsonArray_all.length();
                                                     if(count_data>15) {
 
-                                                        adapterTrainer.notifyItemRangeInserted(pStart,detailsTrainer.size());
+                                                        adapterTrainer.notifyItemRangeInserted(pStart,count_data);
                                                         System.out.println(String.format("Items added 2 :: %d", detailsTrainer.size() - jsonArray_all.length()));
 
                                                     }else{
-                                                        adapterTrainer.notifyItemRangeInserted(pStart, detailsTrainer.size());
+                                                        adapterTrainer.notifyItemRangeInserted(pStart, count_data);
                                                         System.out.println(String.format("Items added 3 :: %d", jsonArray_all.length()));
 
                                                     }
@@ -326,6 +335,7 @@ public class NorlatraManager extends Fragment {
                                     }
 
                             }catch (Exception e) {
+                                alerterror();
                                 e.printStackTrace();
                             }
 
@@ -334,9 +344,11 @@ public class NorlatraManager extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // getContext() returns null once the fragment is detached, which matters for a
-                    // callback that arrives late.
-                    Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                    // getContext() returns null once the fragment is detached, so a callback that
+                    // arrives late shows nothing.
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), String.valueOf(error), Toast.LENGTH_LONG).show();
+                    }
                 }
             }) {
                 @Override

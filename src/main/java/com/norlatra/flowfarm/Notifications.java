@@ -348,7 +348,7 @@ public class Notifications  extends AppCompatActivity {
                                     //add the new data
                                     resultzzAllview.add(detailsitems_all);
                                     //update the adapter as changed or added items
-                                    adapterRecentPaid.notifyItemInserted(resultzzAllview.size());
+                                    adapterRecentPaid.notifyItemInserted(resultzzAllview.size() - 1);
                                     // Any item arriving re-enables scroll paging. A page that
                                     // parses to zero items leaves paging disabled.
                                     loading = true;
@@ -363,7 +363,7 @@ public class Notifications  extends AppCompatActivity {
 
                                     //update the items by adding null to show the loadingmore widget
                                     resultzzAllview.add(null);
-                                    adapterRecentPaid.notifyItemInserted(resultzzAllview.size());
+                                    adapterRecentPaid.notifyItemInserted(resultzzAllview.size() - 1);
 
                                 }
 

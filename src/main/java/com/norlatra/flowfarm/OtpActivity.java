@@ -171,7 +171,7 @@ public class OtpActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loading.dismiss();
-                        Toast.makeText(OtpActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(OtpActivity.this, String.valueOf(error), Toast.LENGTH_LONG).show();
                     }
                 }){
             @Override
@@ -234,7 +234,7 @@ public class OtpActivity extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             loading.dismiss();
-                            Toast.makeText(OtpActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(OtpActivity.this, String.valueOf(error), Toast.LENGTH_LONG).show();
                         }
                     }){
                 @Override

@@ -17,7 +17,7 @@ public class PageUrls {
 
     public String mainUrl(){
         sharedpreferences = mContext.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        return sharedpreferences.getString(user_Secure_Link, "http://server.example/");
+        return sharedpreferences.getString(user_Secure_Link, "https://server.example/");
     }
 
     public String myimageurl(){

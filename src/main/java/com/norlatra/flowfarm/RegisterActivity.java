@@ -164,7 +164,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 editor.putString(user_FullName, rfullname);
                                 editor.putString(user_AccountActive, "False");
                                 editor.putString(user_Mobilenetwork, "None");
-                                editor.putString(user_Password, rpassword);
+                                editor.remove(user_Password);
                                 editor.putString(user_Phonenumber, rphonenumber);
                                 editor.putString(user_Invested, "0");
                                 editor.putBoolean(user_PhonenumberVerified, true);

@@ -204,7 +204,7 @@ catch (Exception ex)
 
         rvTrainerSimiliar = (RecyclerView)findViewById(R.id.rvmore_related_ads);
 
-        llm = new LinearLayoutManager(this);
+        gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
 
         // placeholder item, removed again when the response arrives
@@ -212,7 +212,7 @@ catch (Exception ex)
 
         adapterTrainerSimiliar = new AdapterTrainerSimiliar(detailsTrainerSimiliarView, this);
 
-        rvTrainerSimiliar.setLayoutManager(llm);
+        rvTrainerSimiliar.setLayoutManager(gridLayoutManager);
         rvTrainerSimiliar.setAdapter(adapterTrainerSimiliar);
 
         // Clearing the pool drops any cached row views before the adapter's rows are built.
@@ -242,15 +242,15 @@ catch (Exception ex)
 
 
                         // The end counts as reached when the total item count is no more than the
-                        // last visible position plus the visible children. loading then becomes
-                        // true so later scroll events do not fire it again until myLoadzAllview
-                        // resets it.
+                        // last visible position plus the visible children. The next page is then
+                        // asked for, and loading stays true until a full page has arrived.
                         if (!loading
                                 && (totalItemCount <= (lastVisibleItemPosition + visibleItemCount))) {
                             System.out.println("End was detected fenction called.............");
                             // End has been reached
                             System.out.println("End scroll reached 2s2!");
                             loading = true;
+                            myLoadzAllview(fdbz);
 
                         }
                     }
@@ -310,15 +310,15 @@ catch (Exception ex)
 
 
     /**
-     * Clears the loading flag and asks for the page starting at thiiteminc with a size of 30.
+     * Sets the loading flag and asks for the page starting at thiiteminc with a size of 30.
      */
     protected void myLoadzAllview(Map<String, String> f) {
         if (thiiteminc < 15) {
-            loading = false;
+            loading = true;
             maintoloadmore(thiiteminc, 30, f);
         } else {
 
-            loading = false;
+            loading = true;
             maintoloadmore(thiiteminc, 30, f);
 
 
@@ -377,8 +377,8 @@ catch (Exception ex)
 
                         try {
 
-                            // This removes the placeholder, or on later pages whatever entry is
-                            // currently last. If the body is not valid JSON, the handler returns
+                            // This removes the placeholder, the loading row at the end of the
+                            // list. If the body is not valid JSON, the handler returns
                             // right after this, leaving the list one entry shorter with nothing
                             // added.
                             detailsTrainerSimiliarView.remove(detailsTrainerSimiliarView.size()-1);
@@ -411,13 +411,9 @@ catch (Exception ex)
                                     if(fdb.length() >10) {
 
 
-                                    int pStart = detailsTrainerSimiliarView.size() - fdb.length();
-
                                     if(fdb.length() > 15) {
-                                        adapterTrainerSimiliar.notifyItemRangeInserted(pStart, detailsTrainerSimiliarView.size());
                                         System.out.println(String.format("Items added 2 :: %d", (detailsTrainerSimiliarView.size() - fdb.length())));
                                     }else {
-                                        adapterTrainerSimiliar.notifyItemRangeInserted(pStart, detailsTrainerSimiliarView.size());
                                         System.out.println("Items added 3 :: " + fdb.length());
                                     }
 
@@ -436,10 +432,10 @@ long ttotal = fdb.length() + thiiteminc;
                                         System.out.println("Items Balance 01 :: " + tbalance);
                                         for (long x = 0 ; x < tbalance ; x++) {
 
-                                            detailsTrainerSimiliarView.remove((int) (detailsTrainerSimiliarView.size() - x));
+                                            detailsTrainerSimiliarView.remove(detailsTrainerSimiliarView.size() - 1);
 
                                         }
-                                        adapterTrainerSimiliar.notifyItemRangeRemoved((int) (tleft), detailsTrainerSimiliarView.size());
+                                        adapterTrainerSimiliar.notifyItemRangeRemoved((int) (tleft), (int) tbalance);
                                     }
 
                                     // The offset advances by 15 per qualifying response, although
@@ -517,8 +513,15 @@ long ttotal = fdb.length() + thiiteminc;
                                         detailsTrainerSimiliarView.add(detailsTrainerSimiliar);
                                         // The adapter is notified once per row, right after that
                                         // row's add.
-                                        adapterTrainerSimiliar.notifyItemInserted(detailsTrainerSimiliarView.size());
+                                        adapterTrainerSimiliar.notifyItemInserted(detailsTrainerSimiliarView.size() - 1);
 
+                                    }
+
+                                    if(fdb.length() >10) {
+                                        // a full page: the loading row, until the end of the list asks for the next
+                                        detailsTrainerSimiliarView.add(null);
+                                        adapterTrainerSimiliar.notifyItemInserted(detailsTrainerSimiliarView.size() - 1);
+                                        loading = false;
                                     }
 
 
@@ -548,9 +551,9 @@ long ttotal = fdb.length() + thiiteminc;
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Volley errors such as timeouts or no connection only produce a toast. The
-                // message text may be null for some error types.
-                Toast.makeText(getApplication(), error.getMessage(), Toast.LENGTH_LONG).show();
+                // Volley errors such as timeouts or no connection only produce a toast. It names
+                // the error, with its message where it has one.
+                Toast.makeText(getApplication(), String.valueOf(error), Toast.LENGTH_LONG).show();
 
             }
         }){

@@ -94,7 +94,7 @@ public class TabSignIn extends Fragment {
                                     //store session and jump to mainactivity
                                     SharedPreferences.Editor editor = sharedpreferences.edit();
                                     editor.putString(user_Phonenumber, rphonenumber);
-                                    editor.putString(user_Password, rpassword);
+                                    editor.remove(user_Password);
                                     editor.putString(user_FullName, mydata);
                                     editor.commit();
                                     startActivity(new Intent(getActivity(), MainActivity.class));

@@ -51,8 +51,20 @@ public class AccountTest extends AppTest {
         MainActivity main = follow(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("Amina Juma", prefs().getString("NameKey", null));
-        assertEquals("secret", prefs().getString("PasswordKey", null));
+        assertNull(prefs().getString("PasswordKey", null));
         assertEquals("Logout", ((TextView) main.findViewById(R.id.txtlogin)).getText().toString());
+    }
+
+    @Test
+    public void signInFormKeepsWhatWasTypedWhenTheUserComesBack() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.phonenumber, "0712345678");
+        login.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, new android.support.v4.app.Fragment()).addToBackStack(null).commit();
+        login.getSupportFragmentManager().executePendingTransactions();
+        login.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        assertEquals("0712345678", ((TextView) login.findViewById(R.id.phonenumber)).getText().toString());
     }
 
     @Test
@@ -77,6 +89,7 @@ public class AccountTest extends AppTest {
         assertEquals(MainActivity.class.getName(), started(register));
         assertEquals("0712345678", prefs().getString("phonenumberKey", null));
         assertEquals("Amina Juma", prefs().getString("NameKey", null));
+        assertNull(prefs().getString("PasswordKey", null));
         assertEquals("Amina Juma", server.users.get("0712345678")[0]);
     }
 

@@ -1,6 +1,8 @@
 package com.norlatra.flowfarm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,15 +15,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.norlatra.flowfarm.server.FlowFarmServer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +44,7 @@ public abstract class AppTest {
 
     protected FlowFarmServer server;
     protected String base;
+    private HttpServer pages;
 
     @Before
     public void startServer() throws Exception {
@@ -47,6 +56,54 @@ public abstract class AppTest {
     @After
     public void stopServer() throws Exception {
         server.stop();
+        if (pages != null) {
+            pages.stop(0);
+        }
+    }
+
+    /**
+     * Points the app at a server that answers every list request with `total` items named "Item 0",
+     * "Item 1", ..., fifteen a page from the posted "from": as resultsdata for the trainer and
+     * manager lists, and as datamessage's feedbacksms for NorlatraManager.
+     */
+    protected void servePagesOfFifteen(int total) throws Exception {
+        pages = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pages.createContext("/", exchange -> {
+            Matcher from = Pattern.compile("(^|&)from=(\\d+)").matcher(
+                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            int first = from.find() ? Integer.parseInt(from.group(2)) : 0;
+            StringBuilder items = new StringBuilder();
+            for (int i = first; i < Math.min(total, first + 15); i++) {
+                items.append(i == first ? "" : ",").append("{\"itemid\":\"").append(i)
+                        .append("\",\"itemtitle\":\"Item ").append(i).append("\",\"itemimages\":\"[]\"}");
+            }
+            String datamessage = "{\"count\":" + total + ",\"severtime\":0,\"feedbacksms\":[" + items + "]}";
+            byte[] body = ("{\"resultsdata\":[" + items + "],\"datamessage\":" + org.json.JSONObject.quote(datamessage) + "}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        pages.start();
+        // under /pages/, so that the doubled slash of base + "/api_..." stays a path
+        prefs().edit().putString("secure_url", "http://127.0.0.1:" + pages.getAddress().getPort() + "/pages/").commit();
+    }
+
+    /**
+     * With 20 items served: the first page of fifteen and the loading row, then, once the list is
+     * scrolled to its end, the last five, each item once and in order.
+     */
+    protected static void assertPagesOfFifteen(RecyclerView list) {
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 16);
+        list.scrollToPosition(15);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 20);
+        for (int i = 0; i < 20; i++) {
+            list.scrollToPosition(i);
+            final int position = i;
+            waitFor("item " + i, () -> list.findViewHolderForAdapterPosition(position) != null);
+            assertTrue(texts(list.findViewHolderForAdapterPosition(i).itemView).contains("Item " + i));
+        }
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 
     protected static android.content.SharedPreferences prefs() {

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +49,45 @@ public class ManagerTest extends AppTest {
                 "Day 21", "Weed and apply nitrogen", "22 Mar 2026",
                 "Day 120", "Harvest the cobs", "29 Jun 2026"), texts(rows));
         assertTrue(((TextView) schedule.findViewById(R.id.seedingdate)).getText().toString().endsWith("01 Mar 2026"));
+    }
+
+    /** ActivityManager showing `fragment` in place of its own, as a screen would host it. */
+    static ActivityController<ActivityManager> host(Fragment fragment) {
+        ActivityController<ActivityManager> host = Robolectric.buildActivity(ActivityManager.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
+        return host;
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheCropsLoadsTheNextPage() throws Exception {
+        servePagesOfFifteen(20);
+        ActivityManager manager = Robolectric.buildActivity(ActivityManager.class).setup().get();
+        assertPagesOfFifteen(manager.findViewById(R.id.load_manager));
+        assertPagesOfFifteen(host(new MainTransitSchedules()).get().findViewById(R.id.reload_schedules));
+    }
+
+    @Test
+    public void norlatraManagerShowsAPageOfFifteen() throws Exception {
+        servePagesOfFifteen(15);
+        NorlatraManager fragment = new NorlatraManager();
+        RecyclerView list = host(fragment).get().findViewById(R.id.load_trainer);
+        fragment.callconnection(new HashMap<>());
+        waitFor("the page", () -> list.getAdapter().getItemCount() == 15 && list.getChildCount() > 0);
+        assertEquals("Item 0", texts(list.getChildAt(0)).get(0));
+    }
+
+    @Test
+    public void aNetworkErrorAfterTheListIsClosedIsIgnored() throws Exception {
+        server.stop();
+        for (Fragment fragment : Arrays.asList(new MainTransitManager(), new MainTransitHome(), new MainTransitTrainer(),
+                new MainTransitSchedules(), new NorlatraManager())) {
+            ActivityController<ActivityManager> host = host(fragment);
+            if (fragment instanceof NorlatraManager) {
+                ((NorlatraManager) fragment).callconnection(new HashMap<>());
+            }
+            host.pause().stop().destroy();
+            settle();
+        }
+        server.start(0);
     }
 }

@@ -3,12 +3,15 @@ package com.norlatra.flowfarm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +57,19 @@ public class NotificationsTest extends AppTest {
                 ((TextView) details.findViewById(R.id.m_post_description)).getText().toString().trim());
         waitFor("the server to mark it seen", () -> Boolean.TRUE.equals(server.notifications.get(0).get("isSeen")));
         assertEquals(false, server.notifications.get(1).get("isSeen"));
+    }
+
+    @Test
+    public void aRecycledRowShowsTheSeenStateOfItsNewNotification() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdapterNotification adapter = new AdapterNotification(Arrays.asList(
+                new DetailsNotification("0712345678", "Seen", "", true, "0", "0", "1"),
+                new DetailsNotification("0712345678", "New", "", false, "0", "0", "2")), activity, activity);
+        AdapterNotification.MyNotification row = adapter.onCreateViewHolder(new FrameLayout(activity), 1);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(0xffffffff, background(row.itemView));
+        adapter.onBindViewHolder(row, 1);
+        assertTrue(background(row.itemView) != 0xffffffff);
     }
 
     @Test

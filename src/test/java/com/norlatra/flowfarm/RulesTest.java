@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -101,5 +103,26 @@ public class RulesTest extends AppTest {
         } finally {
             odd.stop(0);
         }
+    }
+
+    @Test
+    public void aServerErrorWithoutAMessageIsToastedByItsName() throws Exception {
+        registerAmina();
+        prefs().edit().putString("secure_url", base + "missing/").putString("phonenumberKey", "0712345678").commit();
+        NorlatraManager norlatra = new NorlatraManager();
+        ManagerTest.host(norlatra);
+        norlatra.callconnection(new java.util.HashMap<>());
+        for (Fragment fragment : Arrays.asList(new MainTransitHome(), new MainTransitTrainer(), new MainTransitSchedules())) {
+            ManagerTest.host(fragment);
+        }
+        Robolectric.buildActivity(SingleItem.class).setup();
+        OtpActivity otp = Robolectric.buildActivity(OtpActivity.class).setup().get();
+        otp.findViewById(R.id.requestotp).performClick();
+        type(otp, R.id.myotp, "1234");
+        otp.findViewById(R.id.register).performClick();
+        new AdapterNotification(new ArrayList<>(), otp, otp).requestpackage("Gold", "50000", "5000", "0712345678", "Amina Juma");
+        settle();
+        assertEquals(12, ShadowToast.shownToastCount()); // one a request, the four hosts' crops included
+        assertEquals("com.android.volley.ClientError", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -20,7 +20,8 @@ public class TrainerTest extends AppTest {
         prefs().edit().clear().commit();
         ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class).setup().get();
         EditText myurl = settings.findViewById(R.id.myurl);
-        assertEquals("http://api-server.example/", myurl.getText().toString());
+        assertEquals("https://api-server.example/", myurl.getText().toString());
+        assertEquals("https://server.example/reqmobile/login", new PageUrls(settings).loginurl());
         myurl.setText(base);
         settings.findViewById(R.id.save_settings).performClick();
         assertEquals(base, prefs().getString("secure_url", null));
@@ -46,5 +47,21 @@ public class TrainerTest extends AppTest {
         related.getChildAt(0).performClick();
         SingleItem next = follow(video, SingleItem.class);
         assertEquals("[vid-planting-01]", texts(next.findViewById(R.id.youtubePlayerView)).toString());
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheVideosLoadsTheNextPage() throws Exception {
+        servePagesOfFifteen(20);
+        ActivtyTrainer trainer = Robolectric.buildActivity(ActivtyTrainer.class).setup().get();
+        assertPagesOfFifteen(trainer.findViewById(R.id.load_trainer));
+        SingleItem video = Robolectric.buildActivity(SingleItem.class).setup().get();
+        assertPagesOfFifteen(video.findViewById(R.id.rvmore_related_ads));
+    }
+
+    @Test
+    public void theHomeAndTrainerFragmentsLoadTheNextPageToo() throws Exception {
+        servePagesOfFifteen(20);
+        assertPagesOfFifteen(ManagerTest.host(MainTransitHome.newInstance()).get().findViewById(R.id.load_newsupdate));
+        assertPagesOfFifteen(ManagerTest.host(new MainTransitTrainer()).get().findViewById(R.id.load_trainer));
     }
 }
