@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.norlatra.flowfarm.server.FlowFarmServer;
@@ -35,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs each test against the stand-in server on a free port, with the app pointed at it the way
@@ -137,6 +139,13 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    /** ActivityManager showing `fragment` in place of its own, as a screen would host it. */
+    protected static ActivityController<ActivityManager> host(Fragment fragment) {
+        ActivityController<ActivityManager> host = Robolectric.buildActivity(ActivityManager.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
+        return host;
     }
 
     /** Starts the activity that `from` started last, as the system would. */

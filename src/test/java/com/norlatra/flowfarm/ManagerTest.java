@@ -51,13 +51,6 @@ public class ManagerTest extends AppTest {
         assertTrue(((TextView) schedule.findViewById(R.id.seedingdate)).getText().toString().endsWith("01 Mar 2026"));
     }
 
-    /** ActivityManager showing `fragment` in place of its own, as a screen would host it. */
-    static ActivityController<ActivityManager> host(Fragment fragment) {
-        ActivityController<ActivityManager> host = Robolectric.buildActivity(ActivityManager.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
-        return host;
-    }
-
     @Test
     public void scrollingToTheEndOfTheCropsLoadsTheNextPage() throws Exception {
         servePagesOfFifteen(20);

@@ -110,10 +110,10 @@ public class RulesTest extends AppTest {
         registerAmina();
         prefs().edit().putString("secure_url", base + "missing/").putString("phonenumberKey", "0712345678").commit();
         NorlatraManager norlatra = new NorlatraManager();
-        ManagerTest.host(norlatra);
+        host(norlatra);
         norlatra.callconnection(new java.util.HashMap<>());
         for (Fragment fragment : Arrays.asList(new MainTransitHome(), new MainTransitTrainer(), new MainTransitSchedules())) {
-            ManagerTest.host(fragment);
+            host(fragment);
         }
         Robolectric.buildActivity(SingleItem.class).setup();
         OtpActivity otp = Robolectric.buildActivity(OtpActivity.class).setup().get();

@@ -61,7 +61,7 @@ public class TrainerTest extends AppTest {
     @Test
     public void theHomeAndTrainerFragmentsLoadTheNextPageToo() throws Exception {
         servePagesOfFifteen(20);
-        assertPagesOfFifteen(ManagerTest.host(MainTransitHome.newInstance()).get().findViewById(R.id.load_newsupdate));
-        assertPagesOfFifteen(ManagerTest.host(new MainTransitTrainer()).get().findViewById(R.id.load_trainer));
+        assertPagesOfFifteen(host(MainTransitHome.newInstance()).get().findViewById(R.id.load_newsupdate));
+        assertPagesOfFifteen(host(new MainTransitTrainer()).get().findViewById(R.id.load_trainer));
     }
 }
