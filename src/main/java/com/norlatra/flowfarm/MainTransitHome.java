@@ -381,7 +381,7 @@ public class MainTransitHome extends Fragment implements BaseSliderView.OnSlider
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        // Network or server errors only show a Toast with Volley's message, while the
+                        // Network or server errors only show a Toast naming Volley's error, while the
                         // fragment is still attached. The placeholder is not removed on this path.
                         if (getContext() != null) {
                             Toast.makeText(getContext(), String.valueOf(volleyError), Toast.LENGTH_LONG).show();

@@ -468,7 +468,7 @@ public class MainTransitTrainer extends android.support.v4.app.Fragment implemen
                new Response.ErrorListener() {
                    @Override
                    public void onErrorResponse(VolleyError volleyError) {
-                       // Network and HTTP failures only show a toast with Volley's message, while the
+                       // Network and HTTP failures only show a toast naming Volley's error, while the
                        // fragment is still attached. They do not restore the removed placeholder or
                        // change the paging offset.
                        if (getContext() != null) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -60,7 +61,7 @@ public class AccountTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.phonenumber, "0712345678");
         login.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, new android.support.v4.app.Fragment()).addToBackStack(null).commit();
+                .replace(R.id.container, new Fragment()).addToBackStack(null).commit();
         login.getSupportFragmentManager().executePendingTransactions();
         login.getSupportFragmentManager().popBackStackImmediate();
         settle();

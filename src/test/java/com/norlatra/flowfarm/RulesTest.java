@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,7 +112,7 @@ public class RulesTest extends AppTest {
         prefs().edit().putString("secure_url", base + "missing/").putString("phonenumberKey", "0712345678").commit();
         NorlatraManager norlatra = new NorlatraManager();
         host(norlatra);
-        norlatra.callconnection(new java.util.HashMap<>());
+        norlatra.callconnection(new HashMap<>());
         for (Fragment fragment : Arrays.asList(new MainTransitHome(), new MainTransitTrainer(), new MainTransitSchedules())) {
             host(fragment);
         }
