@@ -54,12 +54,12 @@ public class ActivitySeedingDate extends ToolbarActivity {
         scheduleId = getIntent().getStringExtra("scheduleId");
         scheduleTitle = getIntent().getStringExtra("scheduleTitle");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView thetitle = (TextView) findViewById(R.id.thetitle);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView thetitle = findViewById(R.id.thetitle);
         thetitle.setText(scheduleTitle);
         setToolbar(toolbar);
 
-        seedingdate = (Button) findViewById(R.id.seedingdate);
+        seedingdate = findViewById(R.id.seedingdate);
         seedingdate.setText("Seeding date: " + df.format(seeding.getTime()));
         seedingdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class ActivitySeedingDate extends ToolbarActivity {
             }
         });
 
-        rvSchedule = (RecyclerView) findViewById(R.id.load_schedule);
+        rvSchedule = findViewById(R.id.load_schedule);
         // placeholder item, removed again when the response arrives
         detailsScheduleView.add(null);
         adapterSingleSchedule = new AdapterSingleSchedule(detailsScheduleView, this);

@@ -44,10 +44,10 @@ public class ActivitySettings extends AppCompatActivity{
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         url = sharedpreferences.getString(user_Secure_Link, null);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView thetitle = (TextView) findViewById(R.id.thetitle);
-        save_settings = (LinearLayout) findViewById(R.id.save_settings);
-        myurl = (EditText) findViewById(R.id.myurl);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView thetitle = findViewById(R.id.thetitle);
+        save_settings = findViewById(R.id.save_settings);
+        myurl = findViewById(R.id.myurl);
 
         thetitle.setText("Flow Farm Settings");
 

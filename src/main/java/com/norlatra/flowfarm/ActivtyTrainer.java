@@ -101,8 +101,8 @@ public class ActivtyTrainer extends AppCompatActivity {
     }
     public void index(){
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView thetitle = (TextView) findViewById(R.id.thetitle);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView thetitle = findViewById(R.id.thetitle);
 
         thetitle.setText("Flow Farm Trainer");
 
@@ -118,7 +118,7 @@ public class ActivtyTrainer extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        rvTrainer = (RecyclerView) findViewById(R.id.load_trainer);
+        rvTrainer = findViewById(R.id.load_trainer);
 
         gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
@@ -129,7 +129,7 @@ public class ActivtyTrainer extends AppCompatActivity {
         rvTrainer.getRecycledViewPool().clear();
         rvTrainer.setHasFixedSize(true);
 
-        reloadfeeds = (SwipeRefreshLayout) findViewById(R.id.reload_v_feeds);
+        reloadfeeds = findViewById(R.id.reload_v_feeds);
         reloadfeeds.setRefreshing(false);
 
         rvTrainer.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -139,7 +139,7 @@ public class ActivtyTrainer extends AppCompatActivity {
 
                 if(gridLayoutManager instanceof StaggeredGridLayoutManager)
                 {
-                    int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) gridLayoutManager).findLastVisibleItemPositions(null);
+                    int[] lastVisibleItemPositions = gridLayoutManager.findLastVisibleItemPositions(null);
                     // get maximum element within the list
                     lastVisibleItemPosition = getLastVisibleItem(lastVisibleItemPositions);
                     totalItemCount = gridLayoutManager.getItemCount();

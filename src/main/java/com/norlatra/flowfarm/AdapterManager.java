@@ -34,11 +34,11 @@ public  class AdapterManager extends RecyclerView.Adapter<AdapterManager.MyManag
         CardView managerLayout;
         public MyManager(View mView) {
             super(mView);
-            managerStatus=(TextView)mView.findViewById(R.id.fitem_status);
-            managerImage=(ImageView)mView.findViewById(R.id.fitem_image);
-            managerTitle=(TextView) mView.findViewById(R.id.fitem_header);
-            managerDescription=(TextView)mView.findViewById(R.id.fitem_location);
-            managerLayout=(CardView)mView.findViewById(R.id.managerLayout);
+            managerStatus=mView.findViewById(R.id.fitem_status);
+            managerImage=mView.findViewById(R.id.fitem_image);
+            managerTitle=mView.findViewById(R.id.fitem_header);
+            managerDescription=mView.findViewById(R.id.fitem_location);
+            managerLayout=mView.findViewById(R.id.managerLayout);
 
 
         }

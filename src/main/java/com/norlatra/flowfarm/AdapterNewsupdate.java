@@ -33,10 +33,10 @@ public  class AdapterNewsupdate extends RecyclerView.Adapter<AdapterNewsupdate.M
         CardView managerLayout;
         public MyNewsupdate(View mView) {
             super(mView);
-            managerImage=(ImageView)mView.findViewById(R.id.fitem_image);
-            managerTitle=(TextView) mView.findViewById(R.id.fitem_header);
-            managerDescription=(TextView)mView.findViewById(R.id.fitem_location);
-            managerLayout=(CardView)mView.findViewById(R.id.managerLayout);
+            managerImage=mView.findViewById(R.id.fitem_image);
+            managerTitle=mView.findViewById(R.id.fitem_header);
+            managerDescription=mView.findViewById(R.id.fitem_location);
+            managerLayout=mView.findViewById(R.id.managerLayout);
 
 
         }

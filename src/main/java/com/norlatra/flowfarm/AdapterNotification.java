@@ -76,11 +76,11 @@ public  class AdapterNotification extends RecyclerView.Adapter<AdapterNotificati
             this.ctx=ctx;
             fontAwesomeFont = Typeface.createFromAsset(itemView.getContext().getAssets(), "fontawesome-webfont.ttf");
            try{
-               notifytitle=(TextView)itemView.findViewById(R.id.n_title);
-               notifybody=(TextView)itemView.findViewById(R.id.n_body);
-               notifytime=(TextView)itemView.findViewById(R.id.n_time);
-               notification=(LinearLayout)itemView.findViewById(R.id.n_notification);
-               ntt=(LinearLayout)itemView.findViewById(R.id.ntt);
+               notifytitle=itemView.findViewById(R.id.n_title);
+               notifybody=itemView.findViewById(R.id.n_body);
+               notifytime=itemView.findViewById(R.id.n_time);
+               notification=itemView.findViewById(R.id.n_notification);
+               ntt=itemView.findViewById(R.id.ntt);
 
            }catch (Exception e){
                e.printStackTrace();

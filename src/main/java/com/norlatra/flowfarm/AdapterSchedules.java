@@ -32,9 +32,9 @@ public  class AdapterSchedules extends RecyclerView.Adapter<AdapterSchedules.MyS
         ImageView managerImage;
         public MySchedule(View mView) {
             super(mView);
-            managerImage=(ImageView)mView.findViewById(R.id.fitem_image);
-            managerTitle=(TextView) mView.findViewById(R.id.fitem_header);
-            managerDescription=(TextView)mView.findViewById(R.id.fitem_location);
+            managerImage=mView.findViewById(R.id.fitem_image);
+            managerTitle=mView.findViewById(R.id.fitem_header);
+            managerDescription=mView.findViewById(R.id.fitem_location);
 
 
         }

@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void initme() {
         Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ffffff")));
         // This second background call replaces the white one set just above, leaving the bar
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sharedpreferences = getSharedPreferences(MyPREFERENCES,
                 Context.MODE_PRIVATE);
         String phone = sharedpreferences.getString(user_Phonenumber, null);
-        txtlogin = (TextView) findViewById(R.id.txtlogin);
+        txtlogin = findViewById(R.id.txtlogin);
         // A stored phone number is treated as "logged in" and decides the label of the
         // login/logout entry.
         if (phone != null) {
@@ -209,8 +209,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             txtlogin.setText("Login");
         }
-        mDemoSlider = (SliderLayout) findViewById(R.id.slider);
-        l_trainer = (LinearLayout) findViewById(R.id.l_trainer);
+        mDemoSlider = findViewById(R.id.slider);
+        l_trainer = findViewById(R.id.l_trainer);
         l_trainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(intent);
             }
         });
-        l_manager = (LinearLayout) findViewById(R.id.l_manager);
+        l_manager = findViewById(R.id.l_manager);
         l_manager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(intent);
             }
         });
-        l_schedules = (LinearLayout) findViewById(R.id.l_schedules);
+        l_schedules = findViewById(R.id.l_schedules);
         l_schedules.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(intent);
             }
         });
-        logout = (LinearLayout) findViewById(R.id.logout);
+        logout = findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        notifications = (LinearLayout) findViewById(R.id.notifications);
+        notifications = findViewById(R.id.notifications);
         notifications.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

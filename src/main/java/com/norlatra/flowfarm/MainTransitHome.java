@@ -96,7 +96,7 @@ public class MainTransitHome extends Fragment implements BaseSliderView.OnSlider
         v = inflater.inflate(R.layout.activity_transit_home, container, false);
         // The title view belongs to the host activity's layout, not this fragment's. This call
         // sits outside the try below, so a host without R.id.mytoolbar fails here.
-        TextView Title = (TextView) getActivity().findViewById(R.id.mytoolbar);
+        TextView Title = getActivity().findViewById(R.id.mytoolbar);
         Title.setText("Home");
         // Any exception while building the list is only logged, so the fragment still returns its
         // inflated view.
@@ -113,7 +113,7 @@ public class MainTransitHome extends Fragment implements BaseSliderView.OnSlider
      * Sets up the news/video list with a placeholder entry, then sends the first page request.
      */
     public void index(){
-        rvNewsupdate= (RecyclerView) v.findViewById(R.id.load_newsupdate);
+        rvNewsupdate= v.findViewById(R.id.load_newsupdate);
         gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
         // A null placeholder is added before any data arrives. The response handler removes the
@@ -136,7 +136,7 @@ public class MainTransitHome extends Fragment implements BaseSliderView.OnSlider
                 super.onScrolled(recyclerView, dx, dy);
                 if (gridLayoutManager instanceof StaggeredGridLayoutManager) {
 
-                    int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) gridLayoutManager)
+                    int[] lastVisibleItemPositions = gridLayoutManager
                             .findLastVisibleItemPositions(null);
 
                     lastVisibleItemPosition = getLastVisibleItem(lastVisibleItemPositions);

@@ -63,7 +63,7 @@ public class MainTransitLogin extends Fragment implements BaseSliderView.OnSlide
         v = inflater.inflate(R.layout.activity_transit_login, container, false);
         // The toolbar title view comes from the host activity and sits outside the try, so a
         // missing view fails here.
-        TextView Title = (TextView) getActivity().findViewById(R.id.mytoolbar);
+        TextView Title = getActivity().findViewById(R.id.mytoolbar);
         Title.setText("Login");
         try {
             initme();
@@ -78,7 +78,7 @@ public class MainTransitLogin extends Fragment implements BaseSliderView.OnSlide
 
          // Loads the icon font from assets. A missing asset throws, and onCreateView only logs it.
          Typeface.createFromAsset(getActivity().getAssets(), "fontawesome-webfont.ttf");
-         tabLayout_login = (TabLayout) v.findViewById(R.id.tabLayout_login);
+         tabLayout_login = v.findViewById(R.id.tabLayout_login);
          // Private preference file shared under the name "MyPrefs".
          sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
@@ -86,7 +86,7 @@ public class MainTransitLogin extends Fragment implements BaseSliderView.OnSlide
         tabLayout_login.addTab(tabLayout_login.newTab().setText("SIGN UP"));
 
         tabLayout_login.setTabGravity(TabLayout.GRAVITY_FILL);
-        viewPager = (ViewPager) v.findViewById(R.id.pager_logins);
+        viewPager = v.findViewById(R.id.pager_logins);
 
         // The page count comes from the tab count, two here, so tabs and pages stay equal in
         // number.

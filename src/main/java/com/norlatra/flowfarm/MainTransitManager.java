@@ -48,7 +48,7 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
 
     AutoCompleteTextView emailText;
     EditText passwordText;
-    android.widget.TextView feedback;
+    TextView feedback;
     Button loginButton;
     public static final String MyPREFERENCES = "MyPrefs";
     public static final String user_Name = "NameKey";
@@ -89,7 +89,7 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
 
         // The title view lives in the host activity, not in this fragment's layout. It is looked
         // up through getActivity(), which needs the activity to provide mytoolbar.
-        TextView title = (TextView) getActivity().findViewById(R.id.mytoolbar);
+        TextView title = getActivity().findViewById(R.id.mytoolbar);
         title.setText("F Manager");
 
         // Any failure during setup is printed and swallowed, so the view is still returned even if
@@ -111,7 +111,7 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
     int mCurCheckPosition = 0;
     public void index()
     {
-        rvManager = (RecyclerView)v.findViewById(R.id.load_manager);
+        rvManager = v.findViewById(R.id.load_manager);
         gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         // The null entry is a placeholder at the end of the list, likely a loading row. The first
         // response removes it as the list's last element.
@@ -124,7 +124,7 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
         // notifying inserts and removals stays valid.
         rvManager.setHasFixedSize(true);
 
-        reloadfeeds = (SwipeRefreshLayout)v.findViewById(R.id.reload_v_feeds);
+        reloadfeeds = v.findViewById(R.id.reload_v_feeds);
         reloadfeeds.setRefreshing(false);
         rvManager.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

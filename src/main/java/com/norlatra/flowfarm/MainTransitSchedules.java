@@ -128,7 +128,7 @@ public class MainTransitSchedules extends Fragment implements BaseSliderView.OnS
     }
 
     public void index(){
-        rvSchedules = ( RecyclerView )v.findViewById( R.id.reload_schedules) ;
+        rvSchedules = v.findViewById( R.id.reload_schedules) ;
 
         gridLayoutManager = new StaggeredGridLayoutManager( 1, StaggeredGridLayoutManager.VERTICAL );
         // placeholder row, removed again when the response arrives
@@ -147,7 +147,7 @@ public class MainTransitSchedules extends Fragment implements BaseSliderView.OnS
                 super.onScrolled( recyclerView, dx, dy ) ;
                 // The list is laid out by gridLayoutManager, a one-column StaggeredGridLayoutManager.
                 if( gridLayoutManager instanceof StaggeredGridLayoutManager) {
-                    int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) gridLayoutManager).findLastVisibleItemPositions(null);
+                    int[] lastVisibleItemPositions = gridLayoutManager.findLastVisibleItemPositions(null);
                     lastVisibleItemPosition = getLastVisibleItem(lastVisibleItemPositions);
                     totalItemCount = gridLayoutManager.getItemCount( );
                     int visibleItemCount = recyclerView.getChildCount( ) ;

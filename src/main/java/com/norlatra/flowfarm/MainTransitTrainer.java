@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainTransitTrainer extends android.support.v4.app.Fragment implements BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener {
+public class MainTransitTrainer extends Fragment implements BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener {
 
     private static final String TAG = "LoginActivity";
     private static final int REQUEST_SIGNUP = 0;
@@ -101,7 +101,7 @@ public class MainTransitTrainer extends android.support.v4.app.Fragment implemen
 
     List<DetailsTrainer> detailsTrainerView = new ArrayList<DetailsTrainer>();
 
-    final Map<String, String> fdbz = new Hashtable();
+    final Map<String, String> fdbz = new Hashtable<>();
     JSONObject fdb;
 
     @Override
@@ -146,7 +146,7 @@ public class MainTransitTrainer extends android.support.v4.app.Fragment implemen
     }
 
    public void index(){
-       rvTrainer=(RecyclerView) v.findViewById(R.id.load_trainer);
+       rvTrainer=v.findViewById(R.id.load_trainer);
        gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
        // A null entry acts as the progress placeholder, and it is added before the adapter is
        // built. Each response removes the last element first, on the assumption that this
@@ -158,7 +158,7 @@ public class MainTransitTrainer extends android.support.v4.app.Fragment implemen
        rvTrainer.getRecycledViewPool().clear();
        rvTrainer.setHasFixedSize(true);
 
-       reloadfeeds=(SwipeRefreshLayout)v.findViewById(R.id.reload_v_feeds);
+       reloadfeeds=v.findViewById(R.id.reload_v_feeds);
        reloadfeeds.setRefreshing(false);
 
        rvTrainer.addOnScrollListener(new RecyclerView.OnScrollListener() {

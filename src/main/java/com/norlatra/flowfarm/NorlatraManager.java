@@ -109,7 +109,7 @@ public class NorlatraManager extends Fragment {
 
     }
     public void index(){
-        rvTrainer = (RecyclerView)v.findViewById(R.id.load_trainer);
+        rvTrainer = v.findViewById(R.id.load_trainer);
 
         // use a linear layout manager
         llm = new LinearLayoutManager(getActivity());
@@ -123,7 +123,7 @@ public class NorlatraManager extends Fragment {
         rvTrainer.getRecycledViewPool().clear();
         rvTrainer.setHasFixedSize(true);
 
-        reloadfeeds=(SwipeRefreshLayout)v.findViewById(R.id.reload_v_feeds);
+        reloadfeeds=v.findViewById(R.id.reload_v_feeds);
         // The spinner starts off. Responses switch it off again only if it is refreshing.
         reloadfeeds.setRefreshing(false);
 
@@ -137,7 +137,7 @@ public class NorlatraManager extends Fragment {
                 // above never triggers it.
                 if (gridLayoutManager instanceof StaggeredGridLayoutManager) {
 
-                    int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) gridLayoutManager).findLastVisibleItemPositions(null);
+                    int[] lastVisibleItemPositions = gridLayoutManager.findLastVisibleItemPositions(null);
                     lastVisibleItemPosition = getLastVisibleItem(lastVisibleItemPositions);
                     totalItemCount = gridLayoutManager.getItemCount();
                     int visibleItemCount = recyclerView.getChildCount();

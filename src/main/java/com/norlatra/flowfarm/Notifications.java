@@ -90,7 +90,7 @@ public class Notifications  extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notifications);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Toolbar setup failures are only logged, so the screen still opens without the custom up
         // arrow.
         try{
@@ -107,8 +107,8 @@ public class Notifications  extends AppCompatActivity {
         BadgeUtils.clearBadge(this);
         //the user is viewing the notifications, so the badge count is cleared
 
-        thetitle = (TextView) findViewById(R.id.thetitle);
-        thenot = (TextView) findViewById(R.id.thenot);
+        thetitle = findViewById(R.id.thetitle);
+        thenot = findViewById(R.id.thenot);
         thetitle.setText("NOTIFICATIONS");
         init();
     }
@@ -120,9 +120,9 @@ public class Notifications  extends AppCompatActivity {
         //load fonts
         fontAwesomeFont = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         handler = new Handler();
-        rvAllview = (RecyclerView) findViewById(R.id.load_notification);
+        rvAllview = findViewById(R.id.load_notification);
         llm = new LinearLayoutManager(this);
         // This null entry is the loading-more placeholder row. Each response removes the last list
         // element when it is a placeholder. If the list is empty, get(-1) throws, and the first
@@ -400,7 +400,7 @@ public class Notifications  extends AppCompatActivity {
                 }
         ) {
             @Override
-            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
 
                 return params;
             }

@@ -171,7 +171,7 @@ String txt_description,txt_title;
         // The returned typeface is not stored, so this call only loads the asset.
         Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
 
-        YouTubePlayerView youtubePlayerView = (com.google.android.youtube.player.YouTubePlayerView) findViewById(R.id.youtubePlayerView);
+        YouTubePlayerView youtubePlayerView = findViewById(R.id.youtubePlayerView);
         playVideo(videoId, youtubePlayerView);
 
 // Any exception while building the list or starting the first request is printed, and the screen
@@ -202,7 +202,7 @@ catch (Exception ex)
         mytitle.setText(txt_title);
 
 
-        rvTrainerSimiliar = (RecyclerView)findViewById(R.id.rvmore_related_ads);
+        rvTrainerSimiliar = findViewById(R.id.rvmore_related_ads);
 
         gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
