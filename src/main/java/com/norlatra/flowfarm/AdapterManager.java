@@ -74,34 +74,33 @@ public  class AdapterManager extends RecyclerView.Adapter<AdapterManager.MyManag
      * URL.
      */
     private String imageurl(String image,int pos){
-        String imageucq;
+        String url;
         try{
             JSONArray jsonArray=new JSONArray(image);
             if(jsonArray.length()>0){
                 // A pos past the end throws JSONException, which the catch below also turns into
                 // "default".
                 image=jsonArray.getJSONObject(pos).getString("filename");
-                imageucq=pageUrls.myimageurl()+image;
+                url=pageUrls.myimageurl()+image;
 
             }else{
-                imageucq="default";
+                url="default";
 
             }
         }catch (JSONException e){
             e.printStackTrace();
-            imageucq="default";
+            url="default";
 
         }
 
 
-        return  imageucq;
+        return  url;
     }
 
 
 
     @Override
     public void onBindViewHolder(MyManager holder, final int position) {
-        final int n_position=position;
         // Null items are the load-more rows; they are skipped so their views are left unbound.
         if (holder instanceof  MyManager && items.get(position) != null) {
             // Holders are never reused, so each bind works on a fresh view and old click listeners
@@ -127,8 +126,8 @@ public  class AdapterManager extends RecyclerView.Adapter<AdapterManager.MyManag
                    Intent intent=new Intent(ctx, ActivitySeedingDate.class);
                    // Reads from the list at click time using the bound position, so the list must
                    // not shift between binding and the click.
-                   intent.putExtra("scheduleId",items.get(n_position).getManagerId());
-                   intent.putExtra("scheduleTitle",items.get(n_position).getManagerTitle());
+                   intent.putExtra("scheduleId",items.get(position).getManagerId());
+                   intent.putExtra("scheduleTitle",items.get(position).getManagerTitle());
                     view.getContext().startActivity(intent);
                 }
             });

@@ -70,32 +70,31 @@ public  class AdapterNewsupdate extends RecyclerView.Adapter<AdapterNewsupdate.M
      * filename at pos. It returns "default" for an empty array, bad JSON or a pos out of range.
      */
     private String imageurl(String image,int pos){
-        String imageucq;
+        String url;
         try{
             JSONArray jsonArray=new JSONArray(image);
             if(jsonArray.length()>0){
                 image=jsonArray.getJSONObject(pos).getString("filename");
-                imageucq=pageUrls.myimageurl()+image;
+                url=pageUrls.myimageurl()+image;
 
             }else{
-                imageucq="default";
+                url="default";
 
             }
         }catch (JSONException e){
             e.printStackTrace();
-            imageucq="default";
+            url="default";
 
         }
 
 
-        return  imageucq;
+        return  url;
     }
 
 
 
     @Override
     public void onBindViewHolder(MyNewsupdate holder, final int position) {
-        final int n_position=position;
         // Load-more rows (null items) are skipped, so only real items get bound.
         if (holder instanceof  MyNewsupdate && items.get(position) != null) {
             // Not recycling keeps each card's listener and image tied to its own view.
@@ -119,9 +118,9 @@ public  class AdapterNewsupdate extends RecyclerView.Adapter<AdapterNewsupdate.M
                    Intent intent=new Intent(ctx, SingleItem.class);
                     // The item is looked up again on click using the position captured at bind
                     // time.
-                    intent.putExtra("videourl",items.get(n_position).getManagerVideourl());
-                    intent.putExtra("title",items.get(n_position).getManagerTitle());
-                    intent.putExtra("description",items.get(n_position).getManagerDescription());
+                    intent.putExtra("videourl",items.get(position).getManagerVideourl());
+                    intent.putExtra("title",items.get(position).getManagerTitle());
+                    intent.putExtra("description",items.get(position).getManagerDescription());
                     view.getContext().startActivity(intent);
                 }
             });

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -72,8 +73,6 @@ public  class AdapterNotification extends RecyclerView.Adapter<AdapterNotificati
         LinearLayout ntt;
         public MyNotification(final View itemView) {
             super(itemView);
-            // Assigns the field to itself, because no ctx parameter is in scope, so it stays null.
-            this.ctx=ctx;
             fontAwesomeFont = Typeface.createFromAsset(itemView.getContext().getAssets(), "fontawesome-webfont.ttf");
            try{
                notifytitle=itemView.findViewById(R.id.n_title);
@@ -134,20 +133,18 @@ public  class AdapterNotification extends RecyclerView.Adapter<AdapterNotificati
      * int range throw NumberFormatException.
      */
     public static  String  duration(String servertime){
-        Integer  timerr = Integer.parseInt(servertime);
-        String timerrr= String.valueOf(timerr);
-        return  timerrr;
+        return  String.valueOf(Integer.parseInt(servertime));
 
     }
     /**
      * Posts the package request as form parameters to the URL from requestpackagesurl(). A
      * blocking progress dialog is shown until a response or an error arrives.
      */
-    public void requestpackage(final String packename, final String packageamount,final String packagekiingilio,final String phonenumber,final String fullname){
+    public void requestpackage(final String packagename, final String packageamount,final String packagekiingilio,final String phonenumber,final String fullname){
         PageUrls pageUrls=new PageUrls(ctx);
-        String RegisterUrl=pageUrls.requestpackagesurl();
+        String requestPackageUrl=pageUrls.requestpackagesurl();
         final ProgressDialog loading = ProgressDialog.show(activity,"Login...","Please wait...",false,false);
-        StringRequest stringRequest=new StringRequest(com.android.volley.Request.Method.POST, RegisterUrl, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(com.android.volley.Request.Method.POST, requestPackageUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String mydata;
@@ -198,7 +195,7 @@ public  class AdapterNotification extends RecyclerView.Adapter<AdapterNotificati
                 // the params.
                 Map<String,String> params=new Hashtable<String, String>();
                 params.put("packageamount",packageamount);
-                params.put("packagename",packename);
+                params.put("packagename",packagename);
                 params.put("packagekiingilio",packagekiingilio);
                 params.put("phonenumber",phonenumber);
                 params.put("fullname",fullname);
@@ -215,8 +212,6 @@ public  class AdapterNotification extends RecyclerView.Adapter<AdapterNotificati
 
     @Override
     public void onBindViewHolder(final MyNotification holder, int position) {
-        final int  n_position=position;
-        final MyNotification s_holder=holder;
         if (holder instanceof  MyNotification && deNotify.get(position) != null) {
             SharedPreferences sharedpreferences=ctx.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
             String fullname=sharedpreferences.getString(user_FullName, null);
@@ -230,7 +225,7 @@ public  class AdapterNotification extends RecyclerView.Adapter<AdapterNotificati
                 e.printStackTrace();
             }
             try {
-                Spanned txt=Html.fromHtml(deNotify.get(n_position).getNotifiybody());
+                Spanned txt=Html.fromHtml(deNotify.get(position).getNotifiybody());
                 holder.notifybody.setText(txt);
             }catch (Exception e){
                 e.printStackTrace();
@@ -248,7 +243,7 @@ public  class AdapterNotification extends RecyclerView.Adapter<AdapterNotificati
                 // Seen rows are painted white and unseen rows get their own colour back, so a
                 // recycled holder shows the state of its new row.
                 if(deNotify.get(position).getSeen()){
-                    holder.ntt.setBackgroundColor(0xffffffff);
+                    holder.ntt.setBackgroundColor(Color.WHITE);
                 }else{
                     holder.ntt.setBackgroundColor(ctx.getResources().getColor(R.color.unseen));
                 }                }catch (Exception e){
@@ -260,19 +255,18 @@ public  class AdapterNotification extends RecyclerView.Adapter<AdapterNotificati
                     public void onClick(View view) {
                     intent=new Intent(activity,NotificationMoreDetails.class);
                         try{
-                            intent.putExtra("title",deNotify.get(n_position).getNotifytitle());
-                            intent.putExtra("id",deNotify.get(n_position).getId());
-                            intent.putExtra("seen",deNotify.get(n_position).getSeen());
+                            intent.putExtra("title",deNotify.get(position).getNotifytitle());
+                            intent.putExtra("id",deNotify.get(position).getId());
+                            intent.putExtra("seen",deNotify.get(position).getSeen());
                             // Marks the item seen in memory, so the row stays white on rebind. The
                             // extra "seen" above still carries the value from before this click.
                             deNotify.get(position).setSeen(true);
-                            s_holder.ntt.setBackgroundColor(0xffffffff);
+                            holder.ntt.setBackgroundColor(Color.WHITE);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
                         try{
-                            Spanned txt=Html.fromHtml(deNotify.get(n_position).getNotifiybody());
-                            intent.putExtra("body",deNotify.get(n_position).getNotifiybody());
+                            intent.putExtra("body",deNotify.get(position).getNotifiybody());
                         }catch (Exception e){
                             e.printStackTrace();
                         }

@@ -68,32 +68,31 @@ public  class AdapterSchedules extends RecyclerView.Adapter<AdapterSchedules.MyS
      * if the array is empty, the JSON is bad or pos is out of range.
      */
     private String imageurl(String image,int pos){
-        String imageucq;
+        String url;
         try{
             JSONArray jsonArray=new JSONArray(image);
             if(jsonArray.length()>0){
                 image=jsonArray.getJSONObject(pos).getString("filename");
-                imageucq=pageUrls.myimageurl()+image;
+                url=pageUrls.myimageurl()+image;
 
             }else{
-                imageucq="default";
+                url="default";
 
             }
         }catch (JSONException e){
             e.printStackTrace();
-            imageucq="default";
+            url="default";
 
         }
 
 
-        return  imageucq;
+        return  url;
     }
 
 
 
     @Override
     public void onBindViewHolder(MySchedule holder, final int position) {
-        final int n_position=position;
         // Null items are load-more placeholders and are left unbound.
         if (holder instanceof  MySchedule && items.get(position) != null) {
             // Recycling is off so each image keeps its own listener and load.
@@ -117,9 +116,9 @@ public  class AdapterSchedules extends RecyclerView.Adapter<AdapterSchedules.MyS
                 @Override
                 public void onClick(View view) {
                    Intent intent=new Intent(ctx, SingleItem.class);
-                    intent.putExtra("videourl",items.get(n_position).getManagerVideourl());
-                    intent.putExtra("title",items.get(n_position).getManagerTitle());
-                    intent.putExtra("description",items.get(n_position).getManagerDescription());
+                    intent.putExtra("videourl",items.get(position).getManagerVideourl());
+                    intent.putExtra("title",items.get(position).getManagerTitle());
+                    intent.putExtra("description",items.get(position).getManagerDescription());
                     view.getContext().startActivity(intent);
                 }
             });

@@ -18,14 +18,14 @@ import org.json.JSONException;
  * the loadmore layout instead of a schedule row.
  */
 public class AdapterSingleSchedule extends  RecyclerView.Adapter<AdapterSingleSchedule.MySchedule> {
-    PageUrls muimageUrl =new PageUrls(this.ctx);
-    private List<DetailsSchedule> de;
+    PageUrls pageUrls =new PageUrls(this.ctx);
+    private List<DetailsSchedule> items;
     Typeface fontAwesomeFont;
     Timecalculate timecalculate =new Timecalculate();
 
     protected Context ctx;
     public AdapterSingleSchedule(List<DetailsSchedule> detailsSchedule, Context ctx) {
-        de = detailsSchedule;
+        items = detailsSchedule;
         this.ctx = ctx;
     }
 
@@ -54,24 +54,24 @@ public class AdapterSingleSchedule extends  RecyclerView.Adapter<AdapterSingleSc
      * parsed as JSON.
      */
     private String imageurl(String image, int i) {
-        String imgurl;
-        String s;
+        String filename;
+        String url;
 
         try {
             JSONArray jsonArray = new JSONArray(image);
             if (jsonArray.length() > 0) {
-                imgurl = jsonArray.getJSONObject(i).getString("filename");
-                s = muimageUrl.myimageurl()+ imgurl;
+                filename = jsonArray.getJSONObject(i).getString("filename");
+                url = pageUrls.myimageurl()+ filename;
             }
             else {
-                s = "default";
+                url = "default";
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            s = "default";
+            url = "default";
         }
-        return s;
+        return url;
     }
     @Override
     public void onBindViewHolder(MySchedule mySchedule, final int position) {
@@ -79,7 +79,7 @@ public class AdapterSingleSchedule extends  RecyclerView.Adapter<AdapterSingleSc
         if (mySchedule instanceof MySchedule) {
             //to check if the retrieved data has object
 
-            if (de.get(position) != null) {
+            if (items.get(position) != null) {
                 //set values of the views from the detail at the current position
 
                 mySchedule.setIsRecyclable(false);
@@ -88,11 +88,11 @@ public class AdapterSingleSchedule extends  RecyclerView.Adapter<AdapterSingleSc
 
                 // The loading layout has no views with these ids, so these calls are only reached
                 // for non-null entries, which use the schedule row layout.
-                mySchedule.day.setText(de.get(position).getDay());
+                mySchedule.day.setText(items.get(position).getDay());
 
-                mySchedule.comment.setText(de.get(position).getActivity());
+                mySchedule.comment.setText(items.get(position).getActivity());
 
-                mySchedule.date.setText(de.get(position).getDate());
+                mySchedule.date.setText(items.get(position).getDate());
 
             }
 
@@ -111,13 +111,13 @@ public class AdapterSingleSchedule extends  RecyclerView.Adapter<AdapterSingleSc
     @Override
     public int getItemCount() {
         // The count includes any null loading entries, because each of them occupies a position.
-        return de.size();
+        return items.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         //null items show the loading view
-        return de.get(position) == null?0:1;
+        return items.get(position) == null?0:1;
     }
 
     public static class MySchedule extends RecyclerView.ViewHolder {

@@ -24,15 +24,15 @@ import org.json.JSONException;
  */
 public class AdapterTrainer extends  RecyclerView.Adapter<AdapterTrainer.MyTrainer> {
 
-    private List<DetailsTrainer> de;
+    private List<DetailsTrainer> items;
     Timecalculate timecalculate =new Timecalculate();
-    PageUrls muimageUrl;
+    PageUrls pageUrls;
     Context ctx;
     Typeface fontAwesomeFont;
     public AdapterTrainer(List<DetailsTrainer> detailsTrainer, Context ctx) {
-        de = detailsTrainer;
+        items = detailsTrainer;
         this.ctx = ctx;
-        muimageUrl = new PageUrls(ctx);
+        pageUrls = new PageUrls(ctx);
     }
 
     @Override
@@ -60,24 +60,24 @@ public class AdapterTrainer extends  RecyclerView.Adapter<AdapterTrainer.MyTrain
      * is caught and also gives "default".
      */
     private String imageurl(String image, int i) {
-        String imgurl;
-        String s;
+        String filename;
+        String url;
 
         try {
             JSONArray jsonArray = new JSONArray(image);
             if (jsonArray.length() > 0) {
-                imgurl = jsonArray.getJSONObject(i).getString("filename");
-                s = muimageUrl.myimageurl()+ imgurl;
+                filename = jsonArray.getJSONObject(i).getString("filename");
+                url = pageUrls.myimageurl()+ filename;
             }
             else {
-                s = "default";
+                url = "default";
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            s = "default";
+            url = "default";
         }
-        return s;
+        return url;
     }
     @Override
     public void onBindViewHolder(MyTrainer myTrainer, final int position) {
@@ -85,7 +85,7 @@ public class AdapterTrainer extends  RecyclerView.Adapter<AdapterTrainer.MyTrain
         if (myTrainer instanceof MyTrainer) {
             //to check if the retrieved data has object
 
-            if (de.get(position) != null) {
+            if (items.get(position) != null) {
                 //set values of the views from the detail at the current position
                 myTrainer.setIsRecyclable(false);
                 fontAwesomeFont = Typeface.createFromAsset(ctx.getAssets(), "fontawesome-webfont.ttf");
@@ -94,29 +94,28 @@ public class AdapterTrainer extends  RecyclerView.Adapter<AdapterTrainer.MyTrain
                     // even to "default". Any exception from Picasso is caught here so the rest of
                     // the row still binds.
                     Picasso.with(ctx)
-                            .load(imageurl(de.get(position).getManagerImage(),0)+muimageUrl.imgextenstion())
+                            .load(imageurl(items.get(position).getManagerImage(),0)+pageUrls.imgextenstion())
                             .placeholder(R.mipmap.noimage)
                             .fit()
                             .into(myTrainer.managerImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                myTrainer.managerTitle.setText(de.get(position).getManagerTitle());
-                myTrainer.managerDescription.setText(de.get(position).getManagerDescription());
+                myTrainer.managerTitle.setText(items.get(position).getManagerTitle());
+                myTrainer.managerDescription.setText(items.get(position).getManagerDescription());
 
                 // The click listener reads the list at this captured position when the tap
                 // happens, not at bind time. If the list changes after binding, it may pick up a
                 // different item.
-                final int n_position =position;
                 myTrainer.managerLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // These extra keys must match the ones SingleItem reads.
                         Intent intent = new Intent(ctx,  SingleItem.class);
 
-                        intent.putExtra("videourl",de.get(n_position).getManagerVideourl() );
-                        intent.putExtra("title", de.get(n_position).getManagerTitle());
-                        intent.putExtra("description", de.get(n_position).getManagerDescription());
+                        intent.putExtra("videourl",items.get(position).getManagerVideourl() );
+                        intent.putExtra("title", items.get(position).getManagerTitle());
+                        intent.putExtra("description", items.get(position).getManagerDescription());
 
 
 //                        open a new activity
@@ -141,13 +140,13 @@ public class AdapterTrainer extends  RecyclerView.Adapter<AdapterTrainer.MyTrain
     @Override
     public int getItemCount() {
         // Null loading entries count as positions too.
-        return de.size();
+        return items.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         //null items show the loading view
-        return de.get(position) == null?0:1;
+        return items.get(position) == null?0:1;
     }
 
     public static class MyTrainer extends RecyclerView.ViewHolder {

@@ -23,17 +23,17 @@ import org.json.JSONException;
  * click behaviour, but takes DetailsTrainerSimiliar items.
  */
 public class AdapterTrainerSimiliar extends  RecyclerView.Adapter<AdapterTrainerSimiliar.MyTrainerSimiliar> {
-    PageUrls muimageUrl;
-    private List<DetailsTrainerSimiliar> de;
+    PageUrls pageUrls;
+    private List<DetailsTrainerSimiliar> items;
     Timecalculate timecalculate =new Timecalculate();
     Typeface fontAwesomeFont;
 
     protected Context ctx;
 
     public AdapterTrainerSimiliar(List<DetailsTrainerSimiliar> detailsTrainerSimiliar, Context ctx) {
-        de = detailsTrainerSimiliar;
+        items = detailsTrainerSimiliar;
         this.ctx = ctx;
-        muimageUrl = new PageUrls(ctx);
+        pageUrls = new PageUrls(ctx);
     }
 
     @Override
@@ -60,24 +60,24 @@ public class AdapterTrainerSimiliar extends  RecyclerView.Adapter<AdapterTrainer
      * JSON and out-of-range indexes all give "default".
      */
     private String imageurl(String image, int i) {
-        String imgurl;
-        String s;
+        String filename;
+        String url;
 
         try {
             JSONArray jsonArray = new JSONArray(image);
             if (jsonArray.length() > 0) {
-                imgurl = jsonArray.getJSONObject(i).getString("filename");
-                s = muimageUrl.myimageurl()+ imgurl;
+                filename = jsonArray.getJSONObject(i).getString("filename");
+                url = pageUrls.myimageurl()+ filename;
             }
             else {
-                s = "default";
+                url = "default";
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            s = "default";
+            url = "default";
         }
-        return s;
+        return url;
     }
     @Override
     public void onBindViewHolder(MyTrainerSimiliar myTrainerSimiliar, final int position) {
@@ -85,7 +85,7 @@ public class AdapterTrainerSimiliar extends  RecyclerView.Adapter<AdapterTrainer
         if (myTrainerSimiliar instanceof MyTrainerSimiliar) {
             //to check if the retrieved data has object
 
-            if (de.get(position) != null) {
+            if (items.get(position) != null) {
                 //set values of the views from the detail at the current position
                 myTrainerSimiliar.setIsRecyclable(false);
                 fontAwesomeFont = Typeface.createFromAsset(ctx.getAssets(), "fontawesome-webfont.ttf");
@@ -94,19 +94,18 @@ public class AdapterTrainerSimiliar extends  RecyclerView.Adapter<AdapterTrainer
                     // placeholder is shown while it loads. Exceptions are swallowed so the title
                     // and description are still set.
                     Picasso.with(ctx)
-                            .load(imageurl(de.get(position).getManagerImage(),0)+muimageUrl.imgextenstion())
+                            .load(imageurl(items.get(position).getManagerImage(),0)+pageUrls.imgextenstion())
                             .placeholder(R.mipmap.noimage)
                             .fit()
                             .into(myTrainerSimiliar.managerImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                myTrainerSimiliar.managerTitle.setText(de.get(position).getManagerTitle());
-                myTrainerSimiliar.managerDescription.setText(de.get(position).getManagerDescription());
+                myTrainerSimiliar.managerTitle.setText(items.get(position).getManagerTitle());
+                myTrainerSimiliar.managerDescription.setText(items.get(position).getManagerDescription());
 
                 // The position is captured once at bind time, and the list is read again with it
                 // on every click.
-                final int n_position =position;
                 myTrainerSimiliar.managerLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -114,9 +113,9 @@ public class AdapterTrainerSimiliar extends  RecyclerView.Adapter<AdapterTrainer
                         // with SingleItem.
                         Intent intent = new Intent(ctx,  SingleItem.class);
 
-                        intent.putExtra("videourl",de.get(n_position).getManagerVideourl() );
-                        intent.putExtra("title", de.get(n_position).getManagerTitle());
-                        intent.putExtra("description", de.get(n_position).getManagerDescription());
+                        intent.putExtra("videourl",items.get(position).getManagerVideourl() );
+                        intent.putExtra("title", items.get(position).getManagerTitle());
+                        intent.putExtra("description", items.get(position).getManagerDescription());
 
 
 //                        open a new activity
@@ -141,13 +140,13 @@ public class AdapterTrainerSimiliar extends  RecyclerView.Adapter<AdapterTrainer
     @Override
     public int getItemCount() {
         // The size includes null placeholder entries that render as loading rows.
-        return de.size();
+        return items.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         //null items show the loading view
-        return de.get(position) == null?0:1;
+        return items.get(position) == null?0:1;
     }
 
     public static class MyTrainerSimiliar extends RecyclerView.ViewHolder {
