@@ -108,9 +108,9 @@ public  class AdapterManager extends RecyclerView.Adapter<AdapterManager.MyManag
             holder.setIsRecyclable(false);
             fontAwesomeFont = Typeface.createFromAsset(ctx.getAssets(), "fontawesome-webfont.ttf");
             try{
-                // The extension is appended even to "default", so a missing image loads "default"
-                // plus the extension and falls back to the placeholder on failure.
-                Picasso.with(ctx).load(imageurl(items.get(position).getManagerImage(),0)+pageUrls.imgextenstion())
+                // The size query is appended even to "default", so a missing image loads "default"
+                // plus the size query and falls back to the placeholder on failure.
+                Picasso.with(ctx).load(imageurl(items.get(position).getManagerImage(),0)+pageUrls.imageSize())
                         .placeholder(R.mipmap.noimage)
                         .fit()
                         .into(holder.managerImage);

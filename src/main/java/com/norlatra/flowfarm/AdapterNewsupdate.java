@@ -101,9 +101,9 @@ public  class AdapterNewsupdate extends RecyclerView.Adapter<AdapterNewsupdate.M
             holder.setIsRecyclable(false);
             fontAwesomeFont = Typeface.createFromAsset(ctx.getAssets(), "fontawesome-webfont.ttf");
             try{
-                // The extension is added even when the result is "default"; Picasso then shows the
+                // The size query is added even when the result is "default"; Picasso then shows the
                 // placeholder while the request fails.
-                Picasso.with(ctx).load(imageurl(items.get(position).getManagerImage(),0)+pageUrls.imgextenstion())
+                Picasso.with(ctx).load(imageurl(items.get(position).getManagerImage(),0)+pageUrls.imageSize())
                         .placeholder(R.mipmap.noimage)
                         .fit()
                         .into(holder.managerImage);

@@ -99,9 +99,9 @@ public  class AdapterSchedules extends RecyclerView.Adapter<AdapterSchedules.MyS
             holder.setIsRecyclable(false);
             fontAwesomeFont = Typeface.createFromAsset(ctx.getAssets(), "fontawesome-webfont.ttf");
             try{
-                // "default" still gets the extension appended; a failed load leaves the
+                // "default" still gets the size query appended; a failed load leaves the
                 // placeholder.
-                Picasso.with(ctx).load(imageurl(items.get(position).getManagerImage(),0)+pageUrls.imgextenstion())
+                Picasso.with(ctx).load(imageurl(items.get(position).getManagerImage(),0)+pageUrls.imageSize())
                         .placeholder(R.mipmap.noimage)
                         .fit()
                         .into(holder.managerImage);

@@ -90,11 +90,11 @@ public class AdapterTrainer extends  RecyclerView.Adapter<AdapterTrainer.MyTrain
                 myTrainer.setIsRecyclable(false);
                 fontAwesomeFont = Typeface.createFromAsset(ctx.getAssets(), "fontawesome-webfont.ttf");
                 try {
-                    // Only index 0 of the image array is used. The image extension is appended
+                    // Only index 0 of the image array is used. The size query is appended
                     // even to "default". Any exception from Picasso is caught here so the rest of
                     // the row still binds.
                     Picasso.with(ctx)
-                            .load(imageurl(items.get(position).getManagerImage(),0)+pageUrls.imgextenstion())
+                            .load(imageurl(items.get(position).getManagerImage(),0)+pageUrls.imageSize())
                             .placeholder(R.mipmap.noimage)
                             .fit()
                             .into(myTrainer.managerImage);

@@ -90,11 +90,11 @@ public class AdapterTrainerSimiliar extends  RecyclerView.Adapter<AdapterTrainer
                 myTrainerSimiliar.setIsRecyclable(false);
                 fontAwesomeFont = Typeface.createFromAsset(ctx.getAssets(), "fontawesome-webfont.ttf");
                 try {
-                    // The first image entry is loaded with the extension appended, and a
+                    // The first image entry is loaded with the size query appended, and a
                     // placeholder is shown while it loads. Exceptions are swallowed so the title
                     // and description are still set.
                     Picasso.with(ctx)
-                            .load(imageurl(items.get(position).getManagerImage(),0)+pageUrls.imgextenstion())
+                            .load(imageurl(items.get(position).getManagerImage(),0)+pageUrls.imageSize())
                             .placeholder(R.mipmap.noimage)
                             .fit()
                             .into(myTrainerSimiliar.managerImage);

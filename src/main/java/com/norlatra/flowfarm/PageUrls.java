@@ -21,22 +21,16 @@ public class PageUrls {
     }
 
     public String myimageurl(){
-        String url=mainUrl()+"uploads/";
-        return url;
-    }
-    public String imgextenstion(){
-        return "?resize=360%2C360";
+        return mainUrl()+"uploads/";
     }
     public String api_trainer_videos(){
-        String url=mainUrl()+"api_trainer_videos/";
-        return url;
+        return mainUrl()+"api_trainer_videos/";
     }
     public String imageSize(){
         return "?resize=360%2C360";
     }
     public String maincon(){
-        String url=mainUrl();
-        return url;
+        return mainUrl();
     }
     public String registerurl(){
         return mainUrl()+"reqmobile/register";
