@@ -135,8 +135,8 @@ public class ActivitySettings extends AppCompatActivity{
 
             };
             waitingthreadMain.start();
-        }catch(Exception see){
-            see.printStackTrace();
+        }catch(Exception e){
+            e.printStackTrace();
         }
 
     }

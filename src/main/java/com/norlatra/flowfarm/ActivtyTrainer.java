@@ -249,7 +249,7 @@ public class ActivtyTrainer extends AppCompatActivity {
                             JSONObject object = new JSONObject(s);
 
                             try {
-                                String myfdb_all = object.getString("resultsdata").toString();
+                                String myfdb_all = object.getString("resultsdata");
                                 JSONArray fdbrs_all = new JSONArray(myfdb_all);
 
 
@@ -257,7 +257,6 @@ public class ActivtyTrainer extends AppCompatActivity {
                                 System.out.println("DataCame :: "+fdbrs_all.length());
                                 System.out.println("DataSentCall :: "+thiiteminc);
 
-                                int pItemCount = fdbrs_all.length();//check for items count
                                 if(fdbrs_all.length()>10){
 
                                     if(fdbrs_all.length()>15){

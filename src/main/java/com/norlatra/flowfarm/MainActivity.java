@@ -112,17 +112,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     .setActionTextColor(Color.WHITE)
                     .setAction("Action", null);
             snackbar.show();
-        } catch (Exception see) {
-            see.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     /**
-     * Wraps the text in an HTML font tag for Html.fromHtml. font_name is inserted unquoted as the
-     * color value, for example "#4da42b".
+     * Wraps the text in an HTML font tag for Html.fromHtml. color is inserted unquoted, for example
+     * "#4da42b".
      */
-    public String getHeaderColored(String message, String font_name) {
-        String h = "<font color=" + font_name + ">" + message + "</font>";
+    public String getHeaderColored(String message, String color) {
+        String h = "<font color=" + color + ">" + message + "</font>";
         return h;
     }
 
@@ -179,8 +179,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             };
             waitingthreadMain.start();
-        } catch (Exception see) {
-            see.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -284,8 +284,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 s = "http://flowfarm-server.example/";
             }
             return s;
-        } catch (Exception see) {
-            see.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             s = "Err No Link";
         }
         return s;
@@ -316,8 +316,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             };
             waitingthreadMain.start();
-        } catch (Exception see) {
-            see.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -374,9 +374,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     try {
                                         // A missing "images" key is caught here on its own, so the
                                         // slider and preference steps below still run.
-                                        not_images = mydat.getString("images").toString();
-                                    } catch (Exception see) {
-                                        see.printStackTrace();
+                                        not_images = mydat.getString("images");
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                     imageslide(not_images);
                                     // Caches the raw image list in the notification preferences
@@ -390,12 +390,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     String str = mydata;
                                     Html.fromHtml(str);
                                 }
-                            } catch (Exception see) {
-                                see.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                                 Toast.makeText(MainActivity.this, s, Toast.LENGTH_LONG).show();
                             }
-                        } catch (JSONException see) {
-                            see.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 },
@@ -426,7 +426,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void default_imageslide() {
         HashMap<String, Integer> file_maps = new HashMap<String, Integer>();
-        new PageUrls(this);
         file_maps.put("Moshi Banana Farming", R.drawable.default_front_image);
         file_maps.put("Tomato Farming", R.drawable.default_front_image_tomato);
         file_maps.put("Sugarcane Farming", R.drawable.default_front_image_sugarcane);
@@ -461,10 +460,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             JSONArray jsonArray = new JSONArray(images);
             if (jsonArray.length() > 0) {
                 for (int x = 0; x < jsonArray.length(); x++) {
-                    String tt = jsonArray.getString(x);
+                    String image = jsonArray.getString(x);
                     // The image name is the map key, so duplicate names in the array collapse into
                     // one slide. Three entries with one repeat give two slides.
-                    url_maps.put(tt, "Image " + (x + 1));
+                    url_maps.put(image, "Image " + (x + 1));
                 }
                 // HashMap iteration order is unspecified, so slides may not appear in array order.
                 for (String name : url_maps.keySet()) {

@@ -171,10 +171,10 @@ public class MainTransitHome extends Fragment implements BaseSliderView.OnSlider
      * Shows a long Snackbar on the activity's root view. Failures, such as a detached fragment
      * with no activity, are only logged.
      */
-    public void snackbar(String smgg) {
+    public void snackbar(String message) {
         try {
             Snackbar snackbar = Snackbar
-                    .make(getActivity().getWindow().getDecorView().getRootView(), smgg, Snackbar.LENGTH_LONG)
+                    .make(getActivity().getWindow().getDecorView().getRootView(), message, Snackbar.LENGTH_LONG)
                     .setActionTextColor(Color.WHITE)
                     .setAction("Action", null);
 
@@ -221,16 +221,15 @@ public class MainTransitHome extends Fragment implements BaseSliderView.OnSlider
      * The caller's map is changed in place, so "from" and "to" stay in it for the next request.
      * Errors while queuing are only logged.
      */
-    public void maintoloadmore(long fromt, int tot, Map<String, String> dj) {
-        final Map<String, String> fdccs = dj;
+    public void maintoloadmore(long fromt, int tot, Map<String, String> fdcc) {
         try {
-            fdccs.put("from", String.valueOf(fromt));
-            fdccs.put("to", String.valueOf(tot));
-            callconnection(fdccs);
-            System.out.println(">>>>>>>>>Data went.......... "+fdccs);
+            fdcc.put("from", String.valueOf(fromt));
+            fdcc.put("to", String.valueOf(tot));
+            callconnection(fdcc);
+            System.out.println(">>>>>>>>>Data went.......... "+fdcc);
         }catch(Exception ex){
             ex.printStackTrace();
-            System.out.println(">>>>>>>>>Data Failed!....... "+fdccs);
+            System.out.println(">>>>>>>>>Data Failed!....... "+fdcc);
         }
     }
     /**
@@ -238,9 +237,8 @@ public class MainTransitHome extends Fragment implements BaseSliderView.OnSlider
      * results are appended to DetailsNewsupdateview on the main thread.
      */
     public void callconnection(final Map<String, String> params){
-        PageUrls jsons = new PageUrls(getContext());
-        String getAACT = jsons.maincon();
-        final String URL_POST = getAACT + "/api_trainer_videos";
+        PageUrls urls = new PageUrls(getContext());
+        final String URL_POST = urls.maincon() + "/api_trainer_videos";
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
                 URL_POST,
@@ -248,7 +246,7 @@ public class MainTransitHome extends Fragment implements BaseSliderView.OnSlider
                     @Override
                     public void onResponse(String response) {
                         JSONObject main;
-                        JSONArray resultsget2;
+                        JSONArray jsonArray;
                         String myfdb_all;
                         System.out.println("-------------------------------");
                         System.out.println(response);
@@ -269,21 +267,21 @@ public class MainTransitHome extends Fragment implements BaseSliderView.OnSlider
                         try {
                             // The "resultsdata" value is read as a string and parsed again as an
                             // array. Either a JSON array or a string holding one is accepted.
-                            myfdb_all = main.getString("resultsdata").toString();
-                            resultsget2 = new JSONArray(myfdb_all);
+                            myfdb_all = main.getString("resultsdata");
+                            jsonArray = new JSONArray(myfdb_all);
                             System.out.println("ListArray :: "+DetailsNewsupdateview.size());
-                            System.out.println("DataCame :: " + resultsget2.length());
+                            System.out.println("DataCame :: " + jsonArray.length());
                             System.out.println("DataSentCall :: " + thiiteminc);
                             // sure there is data
-                            if(resultsget2.length() > 10){
-                                if(resultsget2.length() > 15) {//for iten 15+
-                                    System.out.println(String.format("Items added 2 :: %d", DetailsNewsupdateview.size() - resultsget2.length()));
+                            if(jsonArray.length() > 10){
+                                if(jsonArray.length() > 15) {//for iten 15+
+                                    System.out.println(String.format("Items added 2 :: %d", DetailsNewsupdateview.size() - jsonArray.length()));
                                 }
                                 else{//fot less item 15.///|
-                                    System.out.println("Items added 3 :: " + resultsget2.length() );
+                                    System.out.println("Items added 3 :: " + jsonArray.length() );
                                 }
                                 //take the new total call balance items after addition of new item
-                                long ttotal = resultsget2.length() + thiiteminc;
+                                long ttotal = jsonArray.length() + thiiteminc;
                                 // If the list is larger than expected, the extra count is
                                 // computed. Example: size 25, ttotal 20 gives tbalance 5 and tleft
                                 // 20.
@@ -308,8 +306,8 @@ public class MainTransitHome extends Fragment implements BaseSliderView.OnSlider
                             // Every field falls back to "" when it is missing or unreadable, so
                             // one bad field never skips the item. A JSON null itemtime also
                             // becomes "".
-                            for (int i = 0; i < (resultsget2.length()); i++) {
-                                JSONObject fd_all = resultsget2.getJSONObject(i);
+                            for (int i = 0; i < (jsonArray.length()); i++) {
+                                JSONObject fd_all = jsonArray.getJSONObject(i);
                                 try{
                                     if (fd_all.isNull("itemtime")){
                                         itemtime = "";
@@ -354,7 +352,7 @@ public class MainTransitHome extends Fragment implements BaseSliderView.OnSlider
                                 DetailsNewsupdateview.add(detailsNewsupdate);
                                 adapterNewsupdate.notifyItemInserted(DetailsNewsupdateview.size() - 1);
                             }
-                            if(resultsget2.length() > 10){
+                            if(jsonArray.length() > 10){
                                 // a full page: the loading row, until the end of the list asks for the next
                                 DetailsNewsupdateview.add(null);
                                 adapterNewsupdate.notifyItemInserted(DetailsNewsupdateview.size() - 1);

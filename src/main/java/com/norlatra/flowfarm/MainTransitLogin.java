@@ -100,8 +100,7 @@ public class MainTransitLogin extends Fragment implements BaseSliderView.OnSlide
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout_login));
     }
     public static MainTransitLogin newInstance() {
-        MainTransitLogin fg = new MainTransitLogin();
-        return fg;
+        return new MainTransitLogin();
     }
 
     @Override

@@ -134,11 +134,10 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
                 // The RecyclerView is laid out by gridLayoutManager, a one-column
                 // StaggeredGridLayoutManager.
                 if(gridLayoutManager instanceof StaggeredGridLayoutManager) {
-                    int[] firstVisibleItemPositions = null;
                     // Passing null lets the layout manager allocate the array. It holds one
                     // last-visible position per span.
-                    int[] itemsFullyVis = gridLayoutManager.findLastVisibleItemPositions(firstVisibleItemPositions);
-                    lastVisibleItemPosition = getLastVisibleItem(itemsFullyVis);
+                    int[] lastVisibleItemPositions = gridLayoutManager.findLastVisibleItemPositions(null);
+                    lastVisibleItemPosition = getLastVisibleItem(lastVisibleItemPositions);
                     totalItemCount = gridLayoutManager.getItemCount();
 
                     int visibleItemCount = r.getChildCount();
@@ -265,25 +264,25 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
                         // The response is expected to hold "resultsdata" as a JSON array, either
                         // serialised as a string or nested. A missing key raises JSONException,
                         // which shows the item-error dialog.
-                        String myfdb_all = object.getString("resultsdata").toString();
+                        String myfdb_all = object.getString("resultsdata");
 
-                        JSONArray jsonArray1 = new JSONArray(myfdb_all);
+                        JSONArray jsonArray = new JSONArray(myfdb_all);
                         System.out.println("ListArray :: " + detailsManagerView.size());
-                        System.out.println("DataCame :: " + jsonArray1.length());
+                        System.out.println("DataCame :: " + jsonArray.length());
                         System.out.println("DataSentCall :: " + thiiteminc);
                         // Bookkeeping for the list and the offset happens only when more than 10
                         // rows arrive. Smaller responses are still appended by the loop below.
-                        if (jsonArray1.length() > 10)
+                        if (jsonArray.length() > 10)
                         {
                             long ttotal = 0;
 
-                            if (jsonArray1.length() > 15)
+                            if (jsonArray.length() > 15)
                             {
-                                System.out.println(String.format("Items added 2 :: %d", detailsManagerView.size() - jsonArray1.length()));
+                                System.out.println(String.format("Items added 2 :: %d", detailsManagerView.size() - jsonArray.length()));
                             }
                             else
                             {
-                                System.out.println("Items added 3 :: " + jsonArray1.length());
+                                System.out.println("Items added 3 :: " + jsonArray.length());
                             }
 
 
@@ -292,7 +291,7 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
                             // with thiiteminc at 15 and 12 results, ttotal is 27. Any entries
                             // above that are trimmed from the end before the new rows are added
                             // below.
-                            ttotal = jsonArray1.length() + thiiteminc;
+                            ttotal = jsonArray.length() + thiiteminc;
 
                             if (detailsManagerView.size() > ttotal)
                             {
@@ -322,9 +321,9 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
                         // Each field falls back to "" when it is absent or unreadable, so one bad
                         // field never drops the row. The item fields are instance members, so each
                         // row overwrites the values of the previous one.
-                        for (int i = 0; i < jsonArray1.length(); i++)
+                        for (int i = 0; i < jsonArray.length(); i++)
                         {
-                            JSONObject fd_all = jsonArray1.getJSONObject(i);
+                            JSONObject fd_all = jsonArray.getJSONObject(i);
                             try{
                                 // An explicit JSON null is mapped to "" here. Without that check,
                                 // getString would yield the text form of null.
@@ -346,9 +345,7 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
 
                             detailsManager = new DetailsManager(itemid, itemimages, itemtitle, itemvideourl, itemdescription, itemtime);
 
-                            // setManagerTime is called twice, first with the id and then with the
-                            // time, so the later call decides the value that stays.
-                            detailsManager.setManagerTime(itemid);
+                            detailsManager.setManagerId(itemid);
                             detailsManager.setManagerTime(itemtime);
                             detailsManager.setManagerDescription(itemdescription);
                             detailsManager.setManagerImage(itemimages);
@@ -359,7 +356,7 @@ public class MainTransitManager extends Fragment implements BaseSliderView.OnSli
                             adapterManager.notifyItemInserted(detailsManagerView.size() - 1);
                         }
 
-                        if (jsonArray1.length() > 10)
+                        if (jsonArray.length() > 10)
                         {
                             // a full page: the loading row, until the end of the list asks for the next
                             detailsManagerView.add(null);

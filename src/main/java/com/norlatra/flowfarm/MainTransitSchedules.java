@@ -252,7 +252,7 @@ public class MainTransitSchedules extends Fragment implements BaseSliderView.OnS
                                 // "resultsdata" is read as a string and parsed again as an array.
                                 // A missing key or a non-array value raises JSONException, which
                                 // shows the alerterror dialog instead of rows.
-                                String myfdb_all = object.getString( "resultsdata" ).toString()  ;
+                                String myfdb_all = object.getString( "resultsdata" )  ;
                                 JSONArray jsonArray = new JSONArray( myfdb_all  ) ;
                                 System.out.println("ListArray :: " + detailsSchedulesView.size() );
                                 System.out.println("DataCame :: " + jsonArray.length() );

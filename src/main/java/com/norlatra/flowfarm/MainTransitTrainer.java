@@ -305,13 +305,10 @@ public class MainTransitTrainer extends Fragment implements BaseSliderView.OnSli
 
                                try{
 
-                                   int pStart=0;
-
-
                                    // resultsdata is read as a string and then parsed again into an
                                    // array. If the key is missing or its text is not a JSON array,
                                    // a JSONException goes to the error dialog below.
-                                   String myfdb_all = response.getString("resultsdata").toString();
+                                   String myfdb_all = response.getString("resultsdata");
 
                                    JSONArray fdb_all = new JSONArray(myfdb_all);
 
@@ -590,7 +587,6 @@ public class MainTransitTrainer extends Fragment implements BaseSliderView.OnSli
  * of its fields.
  */
 public static MainTransitTrainer newInstance(){
-    MainTransitTrainer litem=new MainTransitTrainer();
-    return litem;
+    return new MainTransitTrainer();
 }
 }

@@ -78,7 +78,7 @@ public class NorlatraManager extends Fragment {
     Toast toast;
 
     RecyclerView rvTrainer;
-    List<DetailsTrainer> detailsTrainer=new ArrayList<DetailsTrainer>();
+    List<DetailsTrainer> detailsTrainerView=new ArrayList<DetailsTrainer>();
     private AdapterTrainer adapterTrainer;
     View v;
     private StaggeredGridLayoutManager gridLayoutManager;
@@ -115,9 +115,9 @@ public class NorlatraManager extends Fragment {
         llm = new LinearLayoutManager(getActivity());
         // The list starts with one null entry, so the adapter has a row before any data arrives;
         // anything reading items must allow for null.
-        detailsTrainer.add(null);
+        detailsTrainerView.add(null);
 
-        adapterTrainer = new AdapterTrainer(detailsTrainer, getActivity());
+        adapterTrainer = new AdapterTrainer(detailsTrainerView, getActivity());
         rvTrainer.setLayoutManager(llm);
         rvTrainer.setAdapter(adapterTrainer);
         rvTrainer.getRecycledViewPool().clear();
@@ -204,8 +204,8 @@ public class NorlatraManager extends Fragment {
      */
     public void callconnection(final Map<String, String> params) {
         // ------------strt Posting dat 2 server------------------//
-            PageUrls obj = new PageUrls(getContext());
-            String URL_POST = obj.maincon() + "/serverloadmore";
+            PageUrls urls = new PageUrls(getContext());
+            String URL_POST = urls.maincon() + "/serverloadmore";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_POST,
                     new Response.Listener<String>() {
                         @Override
@@ -232,8 +232,8 @@ public class NorlatraManager extends Fragment {
                                         // "feedbacksms", and "feedbacksms" is itself an array
                                         // string. A missing key or bad text throws JSONException
                                         // and lands in the alerterror branch.
-                                        String rads=jsonObject.getString("datamessage").toString();
-                                        JSONObject fdbxz=new JSONObject(rads);
+                                        String datamessage=jsonObject.getString("datamessage");
+                                        JSONObject fdbxz=new JSONObject(datamessage);
                                         int myfdbcount_all=fdbxz.getInt("count");
 
                                             if(myfdbcount_all>0){
@@ -246,13 +246,13 @@ public class NorlatraManager extends Fragment {
                                                     se.printStackTrace();
                                                 }
                                                 long severtime=fdbxz.getLong("severtime");
-                                                String myfdb_all=fdbxz.getString("feedbacksms").toString();
+                                                String myfdb_all=fdbxz.getString("feedbacksms");
 
 
                                                 final JSONArray jsonArray_all = new JSONArray(myfdb_all);
 
 
-                                                System.out.println("ListArray :: "+detailsTrainer.size());
+                                                System.out.println("ListArray :: "+detailsTrainerView.size());
                                                 System.out.println("DataCame :: "+jsonArray_all.length());
                                                 System.out.println("DataSentCall :: "+thiiteminc);
 
@@ -265,23 +265,23 @@ public class NorlatraManager extends Fragment {
                                                 // not advance the offset.
                                                 if(jsonArray_all.length()>14){
                                                     // the placeholder row gives way to the page's items
-                                                    if (detailsTrainer.remove(null)) {
-                                                        adapterTrainer.notifyItemRemoved(detailsTrainer.size());
+                                                    if (detailsTrainerView.remove(null)) {
+                                                        adapterTrainer.notifyItemRemoved(detailsTrainerView.size());
                                                     }
                                                     for (int i = 0; i < jsonArray_all.length(); i++) {
                                                         JSONObject fd_all = jsonArray_all.getJSONObject(i);
-                                                        detailsTrainer.add(new DetailsTrainer(fd_all.optString("itemimages"), fd_all.optString("itemtitle"),
+                                                        detailsTrainerView.add(new DetailsTrainer(fd_all.optString("itemimages"), fd_all.optString("itemtitle"),
                                                                 fd_all.optString("itemvideourl"), fd_all.optString("itemdescription"), fd_all.optString("itemtime")));
                                                     }
                                                     // This is taken as the first inserted position, for
                                                     // example 16 items in the list after 15 were added
                                                     // gives 1.
-                                                    int pStart = detailsTrainer.size() - jsonArray_all.length();
+                                                    int pStart = detailsTrainerView.size() - jsonArray_all.length();
                                                     final int count_data=jsonArray_all.length();
                                                     if(count_data>15) {
 
                                                         adapterTrainer.notifyItemRangeInserted(pStart,count_data);
-                                                        System.out.println(String.format("Items added 2 :: %d", detailsTrainer.size() - jsonArray_all.length()));
+                                                        System.out.println(String.format("Items added 2 :: %d", detailsTrainerView.size() - jsonArray_all.length()));
 
                                                     }else{
                                                         adapterTrainer.notifyItemRangeInserted(pStart, count_data);
@@ -299,9 +299,9 @@ public class NorlatraManager extends Fragment {
                                                     // tbalance 10 and tleft 30. tleft is the list size
                                                     // after the removal, so it is the start of the
                                                     // removed range passed to the adapter.
-                                                    if(detailsTrainer.size()>ttotal){
-                                                        long tbalance=detailsTrainer.size()-ttotal;
-                                                        long tleft=detailsTrainer.size()-tbalance;
+                                                    if(detailsTrainerView.size()>ttotal){
+                                                        long tbalance=detailsTrainerView.size()-ttotal;
+                                                        long tleft=detailsTrainerView.size()-tbalance;
                                                         System.out.println("Items Balance 01 :: "+tbalance);
 
                                                         // drop the surplus items from the end of the list
@@ -309,7 +309,7 @@ public class NorlatraManager extends Fragment {
                                                             // Each removal is taken from the current last index,
                                                             // so the list shrinks from the tail and earlier
                                                             // positions keep their indexes.
-                                                            detailsTrainer.remove(detailsTrainer.size()-1);
+                                                            detailsTrainerView.remove(detailsTrainerView.size()-1);
                                                         }
                                                         adapterTrainer.notifyItemRangeRemoved((int)tleft, (int)tbalance);
                                                     }

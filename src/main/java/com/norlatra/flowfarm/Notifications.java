@@ -48,7 +48,7 @@ public class Notifications  extends AppCompatActivity {
     TextView thetitle,thenot;
     private RecyclerView rvAllview;
     protected static DetailsNotification detailsitems_all;
-    private AdapterNotification adapterRecentPaid;
+    private AdapterNotification adapterNotification;
     String myphonenumber ="";
     private StaggeredGridLayoutManager gridLayoutManager;
 
@@ -75,7 +75,7 @@ public class Notifications  extends AppCompatActivity {
     private int itemadd = 0;
     TextView tuma;
     final int addd = 0;
-    List<DetailsNotification> resultzzAllview = new ArrayList<DetailsNotification>();
+    List<DetailsNotification> detailsNotificationView = new ArrayList<DetailsNotification>();
     final Map<String, String> fdbz = new Hashtable<String, String>();
     String fullname = "";
     String tempj = "";
@@ -127,10 +127,10 @@ public class Notifications  extends AppCompatActivity {
         // This null entry is the loading-more placeholder row. Each response removes the last list
         // element when it is a placeholder. If the list is empty, get(-1) throws, and the first
         // catch block ends the response with loading set to false.
-        resultzzAllview.add(null);
-        adapterRecentPaid = new AdapterNotification(resultzzAllview,Notifications.this, this);
+        detailsNotificationView.add(null);
+        adapterNotification = new AdapterNotification(detailsNotificationView,Notifications.this, this);
         rvAllview.setLayoutManager(llm);
-        rvAllview.setAdapter(adapterRecentPaid);
+        rvAllview.setAdapter(adapterNotification);
         rvAllview.getRecycledViewPool().clear();
         rvAllview.setHasFixedSize(true);
         rvAllview.setLayoutManager(llm);
@@ -215,8 +215,8 @@ public class Notifications  extends AppCompatActivity {
      */
     public void cleardata(){
 
-        if (resultzzAllview.size() > 0) {
-            rvAllview.setAdapter(new AdapterNotification(resultzzAllview,Notifications.this, Notifications.this));
+        if (detailsNotificationView.size() > 0) {
+            rvAllview.setAdapter(new AdapterNotification(detailsNotificationView,Notifications.this, Notifications.this));
         }
 
     }
@@ -241,18 +241,18 @@ public class Notifications  extends AppCompatActivity {
                         System.out.println(response);
                         System.out.println("--------------------------------");
 
-                        JSONObject fdbqz = null;
+                        JSONObject object = null;
                         JSONArray jsonArray = null;
 
                         try {
 
                             //drop the trailing loading-more placeholder
-                            if (resultzzAllview.get(resultzzAllview.size() - 1) == null) {
-                                resultzzAllview.remove(resultzzAllview.size() - 1);
+                            if (detailsNotificationView.get(detailsNotificationView.size() - 1) == null) {
+                                detailsNotificationView.remove(detailsNotificationView.size() - 1);
                                 // After the removal, size() equals the index the placeholder occupied.
-                                adapterRecentPaid.notifyItemRemoved(resultzzAllview.size());
+                                adapterNotification.notifyItemRemoved(detailsNotificationView.size());
                             }
-                            fdbqz = new JSONObject(response);
+                            object = new JSONObject(response);
 
                         } catch (Exception e) {
 
@@ -269,8 +269,8 @@ public class Notifications  extends AppCompatActivity {
                             // The payload is nested. "datamessage" holds a JSON string that is
                             // parsed again, and "feedbacksms" inside it is another JSON string
                             // holding the array.
-                            String rads =  fdbqz.getString("datamessage").toString();
-                            JSONObject fdbxz = new JSONObject(rads);
+                            String datamessage =  object.getString("datamessage");
+                            JSONObject fdbxz = new JSONObject(datamessage);
 
                             int myfdbcount_all = fdbxz.getInt("count");
 
@@ -285,7 +285,7 @@ public class Notifications  extends AppCompatActivity {
                                 long servertime = fdbxz.getLong("severtime");
                                 String myitemservertime = String.valueOf(servertime);
 
-                                String myfdb_all = fdbxz.getString("feedbacksms").toString();
+                                String myfdb_all = fdbxz.getString("feedbacksms");
 
                                 jsonArray = new JSONArray(myfdb_all);
 
@@ -346,9 +346,9 @@ public class Notifications  extends AppCompatActivity {
                                     detailsitems_all.setServerdate(myitemservertime);
                                     detailsitems_all.setId(id);
                                     //add the new data
-                                    resultzzAllview.add(detailsitems_all);
+                                    detailsNotificationView.add(detailsitems_all);
                                     //update the adapter as changed or added items
-                                    adapterRecentPaid.notifyItemInserted(resultzzAllview.size() - 1);
+                                    adapterNotification.notifyItemInserted(detailsNotificationView.size() - 1);
                                     // Any item arriving re-enables scroll paging. A page that
                                     // parses to zero items leaves paging disabled.
                                     loading = true;
@@ -362,8 +362,8 @@ public class Notifications  extends AppCompatActivity {
                                 if (myfdbcount_all > 14) {
 
                                     //update the items by adding null to show the loadingmore widget
-                                    resultzzAllview.add(null);
-                                    adapterRecentPaid.notifyItemInserted(resultzzAllview.size() - 1);
+                                    detailsNotificationView.add(null);
+                                    adapterNotification.notifyItemInserted(detailsNotificationView.size() - 1);
 
                                 }
 

@@ -85,7 +85,7 @@ public class OtpActivity extends AppCompatActivity {
         register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerx();
+                verifyotp();
             }
         });
         requestotp.setOnClickListener(new View.OnClickListener() {
@@ -133,10 +133,10 @@ public class OtpActivity extends AppCompatActivity {
     public void requestotp() {
 
         PageUrls pageUrls=new PageUrls(OtpActivity.this);
-        String RegisterUrl=pageUrls.requestotpurl();
+        String requestOtpUrl=pageUrls.requestotpurl();
         final ProgressDialog loading = ProgressDialog.show(this,"Requesting for OTP...","Please wait...",false,false);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, RegisterUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, requestOtpUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -188,13 +188,13 @@ public class OtpActivity extends AppCompatActivity {
         requestQueue.add(stringRequest);
 
     }
-    public void registerx() {
+    public void verifyotp() {
         if (validate()) {
             PageUrls pageUrls=new PageUrls(OtpActivity.this);
-            String RegisterUrl=pageUrls.verifyotpurl();
+            String verifyOtpUrl=pageUrls.verifyotpurl();
             final ProgressDialog loading = ProgressDialog.show(this,"Verifing OTP...","Please wait...",false,false);
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, RegisterUrl,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, verifyOtpUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -150,7 +150,7 @@ String txt_description,txt_title;
 
                     @Override
                     public void onInitializationSuccess(YouTubePlayer.Provider provider,
-                                                        YouTubePlayer player, boolean bol) {
+                                                        YouTubePlayer player, boolean wasRestored) {
                         // videoId is captured as a final parameter, so later changes to the field
                         // do not affect this player.
                         player.cueVideo(videoId);
@@ -372,8 +372,8 @@ catch (Exception ex)
                         System.out.println("--------------------------------");
 
 
-                        JSONObject eng;
-                        JSONArray fdb;
+                        JSONObject object;
+                        JSONArray fdb_all;
 
                         try {
 
@@ -384,7 +384,7 @@ catch (Exception ex)
                             detailsTrainerSimiliarView.remove(detailsTrainerSimiliarView.size()-1);
                             adapterTrainerSimiliar.notifyItemRemoved(detailsTrainerSimiliarView.size());
 
-                            eng = new JSONObject(response);
+                            object = new JSONObject(response);
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -397,29 +397,29 @@ catch (Exception ex)
                                 // A missing "resultsdata" key or a value that is not an array
                                 // throws JSONException, which the catch below turns into the
                                 // item-data error dialog.
-                                String myfdb_all = eng.getString("resultsdata").toString();
-                                fdb = new JSONArray(myfdb_all);
+                                String myfdb_all = object.getString("resultsdata");
+                                fdb_all = new JSONArray(myfdb_all);
 
 
                                 System.out.println("ListArray :: "+detailsTrainerSimiliarView.size());
-                                System.out.println("DataCame :: "+fdb.length());
+                                System.out.println("DataCame :: "+fdb_all.length());
                                 System.out.println("DataSentCall :: "+thiiteminc);
 
 
                                     // Paging bookkeeping runs only when more than 10 rows arrive.
                                     // Smaller responses are appended without advancing thiiteminc.
-                                    if(fdb.length() >10) {
+                                    if(fdb_all.length() >10) {
 
 
-                                    if(fdb.length() > 15) {
-                                        System.out.println(String.format("Items added 2 :: %d", (detailsTrainerSimiliarView.size() - fdb.length())));
+                                    if(fdb_all.length() > 15) {
+                                        System.out.println(String.format("Items added 2 :: %d", (detailsTrainerSimiliarView.size() - fdb_all.length())));
                                     }else {
-                                        System.out.println("Items added 3 :: " + fdb.length());
+                                        System.out.println("Items added 3 :: " + fdb_all.length());
                                     }
 
 // ttotal is the number of rows expected in the list after this page. For example, with thiiteminc
 // 15 and 20 rows, ttotal is 35.
-long ttotal = fdb.length() + thiiteminc;
+long ttotal = fdb_all.length() + thiiteminc;
 
                                     if(detailsTrainerSimiliarView.size() > ttotal) {
 
@@ -446,11 +446,11 @@ long ttotal = fdb.length() + thiiteminc;
 
                                     // Each field is read on its own, so a missing or mistyped
                                     // field becomes "" without skipping the whole row.
-                                    for(int i = 0; i < fdb.length(); i++)
+                                    for(int i = 0; i < fdb_all.length(); i++)
                                     {
 
 
-                                        JSONObject fd_all = fdb.getJSONObject(i);
+                                        JSONObject fd_all = fdb_all.getJSONObject(i);
 
                                         try
                                         {
@@ -517,7 +517,7 @@ long ttotal = fdb.length() + thiiteminc;
 
                                     }
 
-                                    if(fdb.length() >10) {
+                                    if(fdb_all.length() >10) {
                                         // a full page: the loading row, until the end of the list asks for the next
                                         detailsTrainerSimiliarView.add(null);
                                         adapterTrainerSimiliar.notifyItemInserted(detailsTrainerSimiliarView.size() - 1);
