@@ -355,9 +355,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void loadall() {
         final PageUrls pageUrls = new PageUrls(this);
-        final String myreg = pageUrls.maincon();
+        final String mainurl = pageUrls.maincon();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                myreg + "myhome",
+                mainurl + "myhome",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -387,8 +387,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     editornot.apply();
                                     editornot.commit();
                                 } else {
-                                    String str = mydata;
-                                    Html.fromHtml(str);
+                                    Html.fromHtml(mydata);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
